@@ -1,0 +1,5 @@
+package com.talsalor.app.activities
+
+import com.talsalor.app.api.models.PayslipFull
+
+private val PfDeductionAmount: (PayslipFull) -> Double = { it.pfDeduction ?: 0.0 }

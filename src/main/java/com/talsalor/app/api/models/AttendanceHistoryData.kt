@@ -1,0 +1,8 @@
+package com.talsalor.app.api.models
+
+// ── Attendance history response ───────────────────────────────────────────────
+
+data class AttendanceHistoryData(
+    val records: List<AttendanceRecord>,
+    val summary: AttendanceSummary?
+)

@@ -1,0 +1,6 @@
+package com.talsalor.app.api.models
+
+/**
+ * Has no SerializedName, so the JSON key must be exactly items.
+ */
+data class ComplianceItemsData(val items: List<ComplianceItem>)

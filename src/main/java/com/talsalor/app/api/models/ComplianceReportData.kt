@@ -1,0 +1,5 @@
+package com.talsalor.app.api.models
+
+// ── Compliance Report ────────────────────────────────────────────────────────
+
+data class ComplianceReportData(val rows: List<ComplianceReportRow>)

@@ -1,0 +1,11 @@
+package com.talsalor.app.api.models
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Without an explicit status, Gson sends "active"; null drops the key by default.
+ */
+data class DepartmentPayload(
+    @SerializedName("department_name") val name: String,
+    val status: String? = "active",
+)

@@ -1,0 +1,6 @@
+package com.talsalor.app.api.models
+
+/**
+ * Matches a JSON object whose single key is "designation".
+ */
+data class DesignationData(val designation: Designation)

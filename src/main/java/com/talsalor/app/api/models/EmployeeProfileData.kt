@@ -1,0 +1,6 @@
+package com.talsalor.app.api.models
+
+// ---------- EMPLOYEE PROFILE ----------
+data class EmployeeProfileData(
+    val employee: Map<String, Any?>?
+)

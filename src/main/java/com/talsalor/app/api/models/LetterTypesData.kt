@@ -1,0 +1,6 @@
+package com.talsalor.app.api.models
+
+/** Wrapper for the list of letter types. */
+data class LetterTypesData(
+    val types: List<LetterType>?,
+)

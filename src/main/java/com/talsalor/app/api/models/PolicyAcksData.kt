@@ -1,0 +1,7 @@
+package com.talsalor.app.api.models
+
+/** Acknowledged and pending employees for a policy. */
+data class PolicyAcksData(
+    val acknowledged: List<PolicyAckRow>,
+    val pending: List<PolicyPendingEmployee>,
+)

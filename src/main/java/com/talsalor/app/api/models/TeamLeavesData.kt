@@ -1,0 +1,6 @@
+package com.talsalor.app.api.models
+
+/**
+ * Gson ignores Kotlin nullability, so an absent key leaves these lists null.
+ */
+data class TeamLeavesData(val pending: List<TeamLeaveRow>, val recent: List<TeamLeaveRow>)
