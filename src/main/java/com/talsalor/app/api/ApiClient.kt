@@ -17,13 +17,13 @@ object ApiClient {
     private val authInterceptor = Interceptor { chain ->
         val builder = chain.request().newBuilder()
         // With no saved token, the request goes out without an Authorization header.
-        PrefsManager.getToken()?.let { t ->
+        PrefsManager.token?.let { t ->
             builder.addHeader("Authorization", "Bearer $t")
         }
         builder.addHeader("Accept", "application/json")
 
         // When an acting company is set, every call carries X-Acting-Company.
-        val acting = PrefsManager.getActingCompanyId()
+        val acting = PrefsManager.actingCompanyId
         // Zero or a negative id means no acting company, and the header is omitted.
         if (acting > 0) {
             builder.addHeader("X-Acting-Company", acting.toString())
@@ -62,7 +62,7 @@ object ApiClient {
 
     private fun resolveBase(): String {
         // Prefer a saved URL, else the default.
-        val saved = PrefsManager.getBaseUrl()
+        val saved = PrefsManager.baseUrl
         // The saved value is used as is. Retrofit rejects a base URL that does not end in "/".
         if (!saved.isNullOrBlank()) return saved
         return "https://hr.example/api/"

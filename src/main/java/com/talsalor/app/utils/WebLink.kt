@@ -14,7 +14,7 @@ import android.net.Uri
  */
 fun Context.openWebPath(path: String) {
     // A null or blank baseUrl falls back to the default.
-    val apiBase = PrefsManager.baseUrl?.takeUnless { it.isBlank() } ?: "https://hr-portal.example/api/"
+    val apiBase = PrefsManager.baseUrl?.takeUnless { it.isBlank() } ?: "https://hr.example/api/"
     // Strip a trailing slash, then a trailing "/api", leaving the portal origin+prefix.
     val origin = apiBase.removeSuffix("/").removeSuffix("/api")
     // A base ending in "/api/" with path "/reports/x" gives origin + "/reports/x".
