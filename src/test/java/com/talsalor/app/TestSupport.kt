@@ -3,12 +3,16 @@ package com.talsalor.app
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
 import com.talsalor.app.api.ApiClient
 import com.talsalor.app.utils.PrefsManager
 import hrserver.HrServerStub
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** One stand-in server for the whole run; each test gives the routes it needs. */
@@ -44,11 +48,31 @@ fun settle(timeoutMs: Long = 10_000) {
     }
 }
 
-inline fun <reified T : Activity> launch(extras: Intent.() -> Unit = {}): T {
-    val intent = Intent(RuntimeEnvironment.getApplication(), T::class.java).apply(extras)
+inline fun <reified T : Activity> launch(extras: Intent.() -> Unit = {}): T =
+    launch(Intent(RuntimeEnvironment.getApplication(), T::class.java).apply(extras))
+
+/** Starts the activity of [intent] (e.g. one that a screen started) and lets it load. */
+inline fun <reified T : Activity> launch(intent: Intent): T {
     val activity = Robolectric.buildActivity(T::class.java, intent).setup().get()
     settle()
     return activity
+}
+
+/** The view of row [i] of a list, laid out as on a phone screen. */
+fun RecyclerView.rowAt(i: Int): View {
+    measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST))
+    layout(0, 0, 1080, measuredHeight)
+    return findViewHolderForAdapterPosition(i)!!.itemView
+}
+
+/** The dialog shown last, e.g. a confirmation or a form built in code. */
+fun latestDialog(): AlertDialog = ShadowDialog.getLatestDialog() as AlertDialog
+
+/** Taps a dialog's button (AlertDialog.BUTTON_POSITIVE, ...) and lets the screen load. */
+fun AlertDialog.tap(which: Int) {
+    getButton(which).performClick()
+    settle()
 }
 
 fun lastToast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
