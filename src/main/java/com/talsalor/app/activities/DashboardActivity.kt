@@ -83,7 +83,7 @@ class DashboardActivity : AppCompatActivity() {
     private fun checkForUpdate() {
         // Trailing "/" is stripped before "/api", so a base ending in "/api/" loses both.
         // version.json is then read under the site root, not the API path.
-        val base = (PrefsManager.baseUrl?.takeIf { it.isNotBlank() } ?: "https://hr.contoso.example/api/")
+        val base = (PrefsManager.baseUrl?.takeIf { it.isNotBlank() } ?: "https://hr.example/api/")
             .removeSuffix("/").removeSuffix("/api")
         lifecycleScope.launch {
             try {
@@ -95,7 +95,7 @@ class DashboardActivity : AppCompatActivity() {
                 AlertDialog.Builder(this@DashboardActivity)
                     .setTitle("Update available")
                     .setMessage("Version ${v.versionName ?: code} of Contoso HR is out (you have 1.7.2). Download and install it to get the latest features and fixes.")
-                    .setPositiveButton("Download") { _, _ -> openWebPath(this@DashboardActivity, "downloads/app.apk") }
+                    .setPositiveButton("Download") { _, _ -> openWebPath("downloads/app.apk") }
                     .setNegativeButton("Later", null)
                     .show()
             } catch (_: Exception) {}
@@ -110,9 +110,9 @@ class DashboardActivity : AppCompatActivity() {
                 val r = withContext(Dispatchers.IO) { PunchQueue.flush() }
                 // loadStatus is re-run so the "offline punch pending" note reflects the punches
                 // that were just synced.
-                if (r.synced > 0) { toast(this@DashboardActivity, "Synced ${r.synced} offline punch(es).", true); loadStatus() }
+                if (r.synced > 0) { toast("Synced ${r.synced} offline punch(es).", true); loadStatus() }
                 // Each dropped entry gets its own toast.
-                r.dropped.forEach { toast(this@DashboardActivity, it, true) }
+                r.dropped.forEach { toast(it, true) }
             } catch (_: Exception) {}
         }
     }
@@ -195,7 +195,7 @@ class DashboardActivity : AppCompatActivity() {
         // Admin Console = super admin's platform-ops hub, shown only while
         // not acting as a tenant.
         binding.cardAdmin.visibility =
-            if (RoleGuard.isSuperAdmin() && PrefsManager.actingCompanyId == 0) View.VISIBLE else View.GONE
+            if (RoleGuard.isSuperAdmin && PrefsManager.actingCompanyId == 0) View.VISIBLE else View.GONE
         binding.cardBilling.visibility      = if (isTenant && RoleGuard.canSee("contractors")) View.VISIBLE else View.GONE
         binding.cardPolicies.visibility     = if (isTenant && RoleGuard.canSee("policies")) View.VISIBLE else View.GONE
         // Concerns: tenant users who either see the menu or have an employee row.
@@ -256,8 +256,8 @@ class DashboardActivity : AppCompatActivity() {
         binding.cardBilling.setOnClickListener  { startActivity(Intent(this, BillingDashboardActivity::class.java)) }
         binding.cardPolicies.setOnClickListener { startActivity(Intent(this, PoliciesActivity::class.java)) }
         binding.cardConcerns.setOnClickListener { startActivity(Intent(this, ConcernsActivity::class.java)) }
-        binding.cardSubscription.setOnClickListener { openWebPath(this, "subscription") }
-        binding.cardRoadmap.setOnClickListener      { openWebPath(this, "roadmap") }
+        binding.cardSubscription.setOnClickListener { openWebPath("subscription") }
+        binding.cardRoadmap.setOnClickListener      { openWebPath("roadmap") }
         binding.cardPosh.setOnClickListener         { startActivity(Intent(this, PoshComplaintsActivity::class.java)) }
         binding.cardNotifications.setOnClickListener { startActivity(Intent(this, NotificationsActivity::class.java)) }
         binding.cardTeam.setOnClickListener          { startActivity(Intent(this, TeamHubActivity::class.java)) }
@@ -271,9 +271,9 @@ class DashboardActivity : AppCompatActivity() {
             // Without an employee record there is no attendance to show. A super admin with
             // actingCompanyId 0 is not acting as any tenant, while a non-zero id means a tenant is
             // being impersonated.
-            binding.tvStatus.text = if (RoleGuard.isSuperAdmin() && PrefsManager.actingCompanyId == 0)
+            binding.tvStatus.text = if (RoleGuard.isSuperAdmin && PrefsManager.actingCompanyId == 0)
                 "Welcome, Super Admin — open Super Admin → Companies → Impersonate to manage a tenant."
-            else if (RoleGuard.isSuperAdmin())
+            else if (RoleGuard.isSuperAdmin)
                 "Acting as ${PrefsManager.actingCompanyName ?: "tenant"}."
             else
                 "Welcome, ${PrefsManager.role ?: "User"}."

@@ -60,13 +60,13 @@ class LoginActivity : AppCompatActivity() {
      *   <server>/forgot-password
      */
     private fun openForgotPassword() {
-        val base = (PrefsManager.baseUrl?.takeIf { it.isNotBlank() } ?: "https://portal.example/api/")
+        val base = (PrefsManager.baseUrl?.takeIf { it.isNotBlank() } ?: "https://hr.example/api/")
             .removeSuffix("/").removeSuffix("/api")
         val url = "$base/forgot-password"
         try {
             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
         } catch (e: Exception) {
-            toast("Could not open browser: ${e.message}", long = true)
+            toast("Could not open browser: ${e.message}", isLong = true)
         }
     }
 
@@ -111,7 +111,7 @@ class LoginActivity : AppCompatActivity() {
                     toast(resp.message ?: "Login failed")
                 }
             } catch (e: Exception) {
-                toast("Network error: ${e.message}", long = true)
+                toast("Network error: ${e.message}", isLong = true)
             } finally {
                 binding.btnLogin.isEnabled = true
                 binding.progress.visibility = View.GONE

@@ -32,7 +32,9 @@ class NotificationsActivity : AppCompatActivity() {
     private lateinit var progress: ProgressBar
     private lateinit var empty: TextView
     private lateinit var adapter: MasterRowAdapter
-    private var readMap: Map<Int, Boolean> = emptyMap()
+    private var readMap: Map<Long, Boolean> = emptyMap()
+    // Row ids are list positions; the notification ids are Long and stay whole here.
+    private var ids: List<Long> = emptyList()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -48,7 +50,7 @@ class NotificationsActivity : AppCompatActivity() {
 
         adapter = MasterRowAdapter(
             arrayListOf(),
-            { markRead(it.id) },
+            { markRead(ids[it.id]) },
             {},
             true,
             false,
@@ -79,12 +81,13 @@ class NotificationsActivity : AppCompatActivity() {
                 val notices = res.data?.notifications ?: emptyList()
                 // Rebuilt on every reload so markRead sees the latest state. A null isRead counts
                 // as 0, and only exactly 1 counts as read.
-                readMap = notices.associate { it.id.toInt() to ((it.isRead ?: 0) == 1) }
-                val over = notices.map { n ->
+                readMap = notices.associate { it.id to ((it.isRead ?: 0) == 1) }
+                ids = notices.map { it.id }
+                val over = notices.mapIndexed { i, n ->
                     val isUnread = (n.isRead ?: 0) != 1
                     val raw = n.createdAt
                     val time = raw?.let {
-                        // Date as dd-MM-yyyy followed by the time without seconds
+                        // Date as DD/MM/YYYY followed by the time without seconds
                         val d = Dates.toDdMmYyyy(it.substringBefore(' '), it)
                         // Drops the seconds, so "14:05:33" becomes "14:05". With no space in raw,
                         // t is empty and the line ends in a trailing space.
@@ -92,20 +95,20 @@ class NotificationsActivity : AppCompatActivity() {
                         "$d $t"
                     }
                     MasterRow(
-                        id = n.id.toInt(),
+                        id = i,
                         title = (if (isUnread) "● " else "") + (n.title ?: "(no title)"),
                         subtitle = listOfNotNull(
                             n.body?.takeIf { it.isNotBlank() },
                             time
                         ).joinToString("\n"),
-                        status = if (isUnread) "NEW" else null,
+                        badge = if (isUnread) "NEW" else null,
                     )
                 }
                 adapter.replace(over)
                 // Uses the server list, so an empty response shows the empty message.
                 empty.visibility = if (notices.isEmpty()) View.VISIBLE else View.GONE
             } catch (e: Exception) {
-                toast("Failed: ${e.message}", danger = true)
+                toast("Failed: ${e.message}", isLong = true)
             } finally {
                 // Runs on both success and failure, so the spinner and the swipe indicator never
                 // stay stuck.
@@ -115,13 +118,13 @@ class NotificationsActivity : AppCompatActivity() {
         }
     }
 
-    private fun markRead(id: Int) {
+    private fun markRead(id: Long) {
         // Skips the request for rows already read. An id missing from readMap gives null, so the
         // request is still sent.
         if (readMap[id] == true) return // already read
         lifecycleScope.launch {
             try {
-                withContext(Dispatchers.IO) { ApiClient.service.notificationRead(id.toLong()) }
+                withContext(Dispatchers.IO) { ApiClient.service.notificationRead(id) }
                 // Reloads only after the server accepts the change, so the dot and "NEW" clear
                 // from fresh data. On failure the list stays as it was.
                 reload()

@@ -29,6 +29,7 @@ class PayslipsActivity : AppCompatActivity() {
         binding.btnBack.setOnClickListener { finish() }
         binding.recycler.layoutManager = LinearLayoutManager(this)
         binding.recycler.adapter = adapter
+        binding.swipe.setOnRefreshListener { load() }
 
         load()
     }

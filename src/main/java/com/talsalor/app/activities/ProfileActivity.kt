@@ -36,10 +36,10 @@ class ProfileActivity : AppCompatActivity() {
         }
 
         // Show the employee name, falling back to the logged-in user's name
-        val displayName = PrefsManager.getEmployeeName() ?: PrefsManager.getUserName() ?: "-"
+        val displayName = PrefsManager.employeeName ?: PrefsManager.userName ?: "-"
         binding.tvName.text = displayName
-        binding.tvCode.text = PrefsManager.getEmployeeCode() ?: ""
-        binding.tvRole.text = PrefsManager.getRole() ?: ""
+        binding.tvCode.text = PrefsManager.employeeCode ?: ""
+        binding.tvRole.text = PrefsManager.role ?: ""
 
         load()
     }
@@ -57,7 +57,8 @@ class ProfileActivity : AppCompatActivity() {
                 val keys = listOf("employee_name","mobile","email","department_name","designation_name","shift_name","site_name","branch_name","employment_type","date_of_joining","wage_rate","aadhaar_number","pan_number","uan_number","bank_name","bank_account","ifsc_code")
                 val dateKeys = setOf("date_of_joining","date_of_birth","date_of_leaving")
                 keys.forEach { k ->
-                    val v = ep[k]?.toString()
+                    // Gson reads JSON numbers as Double: 500.0 shows as "500", 9.8E9 as "9800000000".
+                    val v = ep[k]?.let { (it as? Double)?.toBigDecimal()?.stripTrailingZeros()?.toPlainString() ?: it.toString() }
                     // Both blank values and the literal text "null" are skipped, so absent fields
                     // produce no line at all.
                     if (!v.isNullOrBlank() && v != "null") {
