@@ -36,15 +36,20 @@ fun signIn(role: String, vararg perms: String, employeeId: Int = 0, superAdmin: 
     PrefsManager.employeeId = employeeId
 }
 
+/** Whether a coroutine worker is running (a call on Dispatchers.IO, before or after its request). */
+private fun workersBusy() = Thread.getAllStackTraces().keys.any {
+    it.name.startsWith("DefaultDispatcher-worker") && it.state == Thread.State.RUNNABLE
+}
+
 /** Runs the main looper until no call is in flight and nothing is left to run. */
-fun settle(timeoutMs: Long = 10_000) {
+fun settle(timeoutMs: Long = 30_000) {
     val end = System.currentTimeMillis() + timeoutMs
     var quiet = 0
-    while (quiet < 3 && System.currentTimeMillis() < end) {
+    while (quiet < 5 && System.currentTimeMillis() < end) {
         shadowOf(Looper.getMainLooper()).idle()
-        quiet = if (ApiClient.httpClient.dispatcher.runningCallsCount() == 0 &&
+        quiet = if (ApiClient.httpClient.dispatcher.runningCallsCount() == 0 && !workersBusy() &&
             shadowOf(Looper.getMainLooper()).isIdle) quiet + 1 else 0
-        Thread.sleep(15)
+        Thread.sleep(20)
     }
 }
 
