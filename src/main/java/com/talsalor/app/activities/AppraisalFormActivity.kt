@@ -145,9 +145,8 @@ class AppraisalFormActivity : AppCompatActivity() {
                     a.recommendation?.takeIf { it != "none" }?.let { line("Recommendation: ${it.replace('_','+').uppercase()}") }
                     a.hrComments?.let { line("HR: $it") }
                 } else {
-                    // Every status other than "finalized" and "self_done" is reported as awaiting
-                    // HR.
-                    line("Awaiting ${if (a.status == "self_done") "manager review" else "HR finalization"}.")
+                    // A pending appraisal awaits the self-appraisal; every other status awaits HR.
+                    line("Awaiting ${when (a.status ?: "pending") { "pending" -> "self-appraisal"; "self_done" -> "manager review"; else -> "HR finalization" }}.")
                 }
             }
         }
@@ -223,7 +222,7 @@ class AppraisalFormActivity : AppCompatActivity() {
         val goals = collectGoals() ?: return
         val overall = overallOrNull() ?: return
         send { ApiClient.service.appraisalSelfSubmit(appraisalId, SelfSubmitPayload(
-            overallRating = overall, overallComments = commentsEt?.text?.toString()?.trim()?.ifEmpty { null }, goals = goals)) }
+            selfRating = overall, selfComments = commentsEt?.text?.toString()?.trim()?.ifEmpty { null }, goals = goals)) }
     }
 
     private fun submitReview() {
@@ -232,15 +231,15 @@ class AppraisalFormActivity : AppCompatActivity() {
         // getOrElse keeps an out-of-range position from throwing and falls back to "none".
         val reco = recommendations.getOrElse(recommendationSpinner?.selectedItemPosition ?: 0) { "none" }
         send { ApiClient.service.appraisalReviewSubmit(appraisalId, ReviewSubmitPayload(
-            overallRating = overall, recommendation = reco,
-            overallComments = commentsEt?.text?.toString()?.trim()?.ifEmpty { null }, goals = goals)) }
+            managerRating = overall, recommendation = reco,
+            managerComments = commentsEt?.text?.toString()?.trim()?.ifEmpty { null }, goals = goals)) }
     }
 
     /**
      * The screen closes only on success. On failure it stays open with the entries intact, and the
      * progress bar is hidden in either case.
      */
-    private fun send(call: suspend () -> ApiResponse<Map<String, Any>?>) {
+    private fun send(call: suspend () -> ApiResponse<Map<String, Any>>) {
         progress.visibility = View.VISIBLE
         lifecycleScope.launch {
             try { val r = withContext(Dispatchers.IO) { call() }; toast(r.message ?: "Submitted", true); finish() }

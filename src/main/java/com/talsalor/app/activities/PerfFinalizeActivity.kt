@@ -55,7 +55,7 @@ class PerfFinalizeActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         appraisalId = intent.getIntExtra("appraisal_id", 0)
         // A missing extra reads as 0, and the screen closes without loading anything.
-        if (appraisalId == 0) { toast(this, "Missing appraisal_id"); finish(); return }
+        if (appraisalId == 0) { toast("Missing appraisal_id"); finish(); return }
         title = "Finalize Appraisal"
         val sv = NestedScrollView(this)
         container = LinearLayout(this).apply {
@@ -73,7 +73,7 @@ class PerfFinalizeActivity : AppCompatActivity() {
             try {
                 val resp = withContext(Dispatchers.IO) { ApiClient.service.perfAppraisal(appraisalId) }
                 resp.data?.let { render(it) }
-            } catch (e: Exception) { toast(this@PerfFinalizeActivity, e.apiMessage(), true); finish() }
+            } catch (e: Exception) { toast(e.apiMessage(), true); finish() }
         }
     }
 
@@ -170,7 +170,7 @@ class PerfFinalizeActivity : AppCompatActivity() {
         // Undoes the one-place shift from the placeholder. Position 0 gives -1, so saving is
         // refused until a real rating is chosen.
         val fIdx = (spFinal?.selectedItemPosition ?: 0) - 1
-        if (fIdx < 0) { toast(this, "Select the final rating."); return }
+        if (fIdx < 0) { toast("Select the final rating."); return }
         // With no spinner the position falls back to 0, and getOrElse sends "none".
         val rIdx = spReco?.selectedItemPosition ?: 0
         val payload = FinalizePayload(
@@ -184,8 +184,8 @@ class PerfFinalizeActivity : AppCompatActivity() {
                 val resp = withContext(Dispatchers.IO) { ApiClient.service.perfFinalize(appraisalId, payload) }
                 // The screen closes only on success. On failure it stays open with the entered
                 // values so the save can be retried.
-                toast(this@PerfFinalizeActivity, resp.message ?: "Finalized", true); finish()
-            } catch (e: Exception) { toast(this@PerfFinalizeActivity, e.apiMessage(), true) }
+                toast(resp.message ?: "Finalized", true); finish()
+            } catch (e: Exception) { toast(e.apiMessage(), true) }
         }
     }
 

@@ -69,7 +69,7 @@ class PerfGoalsActivity : AppCompatActivity() {
             } catch (e: Exception) {
                 // Any failure closes the screen, including the reload that runs after an add or a
                 // delete.
-                toast(e.apiMessage(), long = true); finish()
+                toast(e.apiMessage(), isLong = true); finish()
             }
         }
     }
@@ -124,9 +124,9 @@ class PerfGoalsActivity : AppCompatActivity() {
                                         val r = withContext(Dispatchers.IO) {
                                             ApiClient.service.perfGoalDelete(g.id)
                                         }
-                                        toast(r.message ?: "Deleted", long = true)
+                                        toast(r.message ?: "Deleted", isLong = true)
                                         load()
-                                    } catch (e: Exception) { toast(e.apiMessage(), long = true) }
+                                    } catch (e: Exception) { toast(e.apiMessage(), isLong = true) }
                                 }
                             }
                             .setNegativeButton("No", null)
@@ -175,9 +175,9 @@ class PerfGoalsActivity : AppCompatActivity() {
                         val r = withContext(Dispatchers.IO) {
                             ApiClient.service.perfGoalStore(cycleId, employeeId, body)
                         }
-                        toast(r.message ?: "Added", long = true)
+                        toast(r.message ?: "Added", isLong = true)
                         load()
-                    } catch (e: Exception) { toast(e.apiMessage(), long = true) }
+                    } catch (e: Exception) { toast(e.apiMessage(), isLong = true) }
                 }
             }
         })

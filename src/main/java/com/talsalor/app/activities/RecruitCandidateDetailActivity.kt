@@ -347,7 +347,7 @@ class RecruitCandidateDetailActivity : AppCompatActivity() {
                     ApiClient.service.recruitInterviewOutcome(
                         interviewId,
                         InterviewOutcomePayload(
-                            status = if (result.selectedItemPosition == 1) "no_show" else "completed",
+                            outcomeStatus = if (result.selectedItemPosition == 1) "no_show" else "completed",
                             rating = rating.selectedItemPosition.takeIf { it in 1..5 },
                             feedback = feedback.text.toString().trim().ifEmpty { null },
                             recommendation = recommendations

@@ -51,7 +51,7 @@ class RecruitCandidateFormActivity : AppCompatActivity() {
         openingId = intent.getIntExtra("opening_id", 0)
         candidateId = intent.getIntExtra("candidate_id", 0)
         // Either id is enough: opening_id for a new candidate, candidate_id for an edit.
-        if (openingId == 0 && candidateId == 0) { toast(this, "Missing ids"); finish(); return }
+        if (openingId == 0 && candidateId == 0) { toast("Missing ids"); finish(); return }
         title = if (candidateId > 0) "Edit Candidate" else "Add Candidate"
 
         val scroll = NestedScrollView(this)
@@ -68,7 +68,7 @@ class RecruitCandidateFormActivity : AppCompatActivity() {
 
         label("Full name *"); etName = EditText(this).also { root.addView(it) }
         label("Mobile"); etMobile = EditText(this).apply { inputType = InputType.TYPE_CLASS_PHONE }.also { root.addView(it) }
-        label("Email"); etEmail = EditText(this).apply { inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS }.also { root.addView(it) }
+        label("Email"); etEmail = EditText(this).apply { inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS }.also { root.addView(it) }
         label("Current company"); etCompany = EditText(this).also { root.addView(it) }
         label("Current CTC (₹/yr)"); etCurrentCtc = money().also { root.addView(it) }
         label("Expected CTC (₹/yr)"); etExpectedCtc = money().also { root.addView(it) }
@@ -114,13 +114,13 @@ class RecruitCandidateFormActivity : AppCompatActivity() {
                 // first entry ("referral") is selected, not "other".
                 spSource.setSelection(sources.indexOf(c.source ?: "other").coerceAtLeast(0))
                 etNotes.setText(c.notes ?: "")
-            } catch (e: Exception) { toast(this@RecruitCandidateFormActivity, e.apiMessage(), true) }
+            } catch (e: Exception) { toast(e.apiMessage(), true) }
         }
     }
 
     private fun save() {
         val name = etName.text.toString().trim()
-        if (name.isEmpty()) { toast(this, "Full name is required."); return }
+        if (name.isEmpty()) { toast("Full name is required."); return }
         // Blank text fields are sent as null. Numbers that don't parse become null, except
         // experience, which falls back to 0.0. An invalid spinner position falls back to "other".
         val payload = CandidateSavePayload(
@@ -142,11 +142,11 @@ class RecruitCandidateFormActivity : AppCompatActivity() {
                     if (candidateId > 0) ApiClient.service.recruitCandidateUpdate(candidateId, payload)
                     else ApiClient.service.recruitCandidateStore(payload)
                 }
-                toast(this@RecruitCandidateFormActivity, r.message ?: "Saved", true)
+                toast(r.message ?: "Saved", true)
                 // The screen closes only on success. On failure the toast shows and the form stays
                 // open for a retry.
                 finish()
-            } catch (e: Exception) { toast(this@RecruitCandidateFormActivity, e.apiMessage(), true) }
+            } catch (e: Exception) { toast(e.apiMessage(), true) }
         }
     }
 

@@ -90,7 +90,7 @@ class RecruitCandidatesActivity : AppCompatActivity() {
                 val data = withContext(Dispatchers.IO) {
                     ApiClient.service.recruitCandidates(
                         openingId = openingId,
-                        query = etSearch.text.toString().trim().ifEmpty { null }
+                        q = etSearch.text.toString().trim().ifEmpty { null }
                     )
                 }
                 // A missing data block or item list shows the empty state, not an error.

@@ -182,7 +182,7 @@ class RecruitOpeningFormActivity : AppCompatActivity() {
                 // Prefill waits until the id lists are filled. Run earlier, every indexOf would
                 // miss and all three spinners would fall back to "none".
                 if (openingId > 0) prefill()
-            } catch (e: Exception) { toast(apiMessage(e), long = true) }
+            } catch (e: Exception) { toast(e.apiMessage(), isLong = true) }
         }
     }
 
@@ -209,7 +209,7 @@ class RecruitOpeningFormActivity : AppCompatActivity() {
                 // Attaching again with the stored date does what onCreate does with today's date.
                 o.postedOn?.let { Dates.attachPicker(etPostedOn, this@RecruitOpeningFormActivity,it)}
                 o.closesOn?.let { Dates.attachPicker(etClosesOn, this@RecruitOpeningFormActivity,it)}
-            } catch (e: Exception) { toast(apiMessage(e), long = true) }
+            } catch (e: Exception) { toast(e.apiMessage(), isLong = true) }
         }
     }
 
@@ -243,9 +243,9 @@ class RecruitOpeningFormActivity : AppCompatActivity() {
                 }
                 // The screen closes only after a successful save. On error it stays open with the
                 // entered values so the user can retry.
-                toast(resp.message ?: "Saved", long = true)
+                toast(resp.message ?: "Saved", isLong = true)
                 finish()
-            } catch (e: Exception) { toast(apiMessage(e), long = true) }
+            } catch (e: Exception) { toast(e.apiMessage(), isLong = true) }
         }
     }
 

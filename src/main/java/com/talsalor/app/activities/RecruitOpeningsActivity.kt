@@ -52,7 +52,7 @@ class RecruitOpeningsActivity : AppCompatActivity() {
                 // A null payload leaves the views from the previous load in place.
                 if (data != null) render(data)
             } catch (e: Exception) {
-                toast(this@RecruitOpeningsActivity, e.apiMessage(), true)
+                toast(e.apiMessage(), true)
                 // Any failure while loading closes this screen rather than showing an empty list.
                 finish()
             }
@@ -172,9 +172,9 @@ class RecruitOpeningsActivity : AppCompatActivity() {
         lifecycleScope.launch {
             try {
                 val msg = withContext(Dispatchers.IO) { run() }
-                if (msg != null) toast(this@RecruitOpeningsActivity, msg, true)
+                if (msg != null) toast(msg, true)
                 load()
-            } catch (e: Exception) { toast(this@RecruitOpeningsActivity, e.apiMessage(), true) }
+            } catch (e: Exception) { toast(e.apiMessage(), true) }
         }
     }
 
