@@ -32,8 +32,8 @@ abstract class BaseFormActivity : AppCompatActivity() {
     protected open fun onSubmitStart() {}
     protected open fun onSubmitEnd() {}
     protected open fun onSubmitError(e: Throwable) {
-        toast(this, e.message ?: "Submit failed", true)
+        toast(e.message ?: "Submit failed", true)
     }
-    protected abstract suspend fun submit(): String
-    protected abstract fun onSuccess(message: String)
+    protected abstract suspend fun submit(): String?
+    protected abstract fun onSuccess(message: String?)
 }

@@ -108,6 +108,7 @@ class ContractorFormActivity : BaseFormActivity() {
                     etContact.setText(c.contactPerson ?: "")
                     etMobile.setText(c.mobile ?: "")
                     etEmail.setText(c.email ?: "")
+                    etAddress.setText(c.address ?: "")
                     // A missing status is treated as "partial". An unrecognised value also lands
                     // on index 1, which is "partial" in complianceOptions.
                     val idx = complianceOptions.indexOf(c.complianceStatus ?: "partial")
@@ -117,7 +118,7 @@ class ContractorFormActivity : BaseFormActivity() {
                     cbActive.isChecked = c.status != "inactive"
                 }
             } catch (e: Exception) {
-                toast("Failed to load: ${e.message}", error = true)
+                toast("Failed to load: ${e.message}", isLong = true)
             }
         }
     }

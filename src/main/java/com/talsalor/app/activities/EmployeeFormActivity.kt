@@ -48,7 +48,7 @@ import kotlinx.coroutines.withContext
  */
 class EmployeeFormActivity : AppCompatActivity() {
 
-    private var employeeId: Int = 0
+    internal var employeeId: Int = 0
     private var loaded: EmployeeFull? = null
 
     private lateinit var tvHeader: TextView
@@ -313,7 +313,7 @@ class EmployeeFormActivity : AppCompatActivity() {
         lifecycleScope.launch {
             try {
                 // Lookups first, then the managers list, then the record if editing.
-                val lookupsResp = withContext(Dispatchers.IO) { ApiClient.service.lookups() }
+                val lookupsResp = withContext(Dispatchers.IO) { loadLookups() }
                 val lookups: Lookups? = lookupsResp.data
                 // When data is null the lookup lists keep their previous values, which are empty
                 // on first load. The spinners then offer only "— None —".
@@ -326,7 +326,7 @@ class EmployeeFormActivity : AppCompatActivity() {
                     contractors = lookups.contractors ?: emptyList()
                 }
 
-                val managersResp = withContext(Dispatchers.IO) { ApiClient.service.employeeManagersList() }
+                val managersResp = withContext(Dispatchers.IO) { loadManagers() }
                 val managersList: ManagersData? = managersResp.data
                 managers = managersList?.managers ?: emptyList()
 
@@ -420,7 +420,7 @@ class EmployeeFormActivity : AppCompatActivity() {
                 // A response with null data returns silently. The header then keeps the "Loading…"
                 // text set by applyMode.
                 val data = withContext(Dispatchers.IO) {
-                    ApiClient.service.employee(employeeId)
+                    ApiClient.service.getEmployee(employeeId)
                 }.data ?: return@launch
                 loaded = data.employee
                 applyToForm(data.employee)
@@ -634,8 +634,8 @@ class EmployeeFormActivity : AppCompatActivity() {
             departmentId       = pickedLookup(spDepartment,  departments.map  { it.id }),
             designationId      = pickedLookup(spDesignation, designations.map { it.id }),
             shiftId            = pickedLookup(spShift,       shifts.map       { it.id }),
-            reportingManagerId = managerId,
-            reportingManagers  = matrixIds,
+            primaryManagerId   = managerId,
+            matrixManagerIds   = matrixIds,
             branchId           = pickedLookup(spBranch,      branches.map     { it.id }),
             siteId             = pickedLookup(spSite,        sites.map        { it.id }),
             contractorId       = pickedLookup(spContractor,  contractors.map  { it.id }),
@@ -723,11 +723,7 @@ class EmployeeFormActivity : AppCompatActivity() {
             .setTitle("Deactivate employee")
             .setMessage("Deactivate this employee? Their portal login keeps working but they'll be excluded from active rosters.")
             .setPositiveButton("Deactivate") { _, _ ->
-                runWithProgress(btnDelete) {
-                    val r = ApiClient.service.deleteEmployee(employeeId)
-                    if (!r.success) throw RuntimeException(r.message ?: "Deactivate failed")
-                    r.message ?: "Deactivated"
-                }
+                runWithProgress(btnDelete) { deleteEmployee() }
             }
             .setNegativeButton("Cancel", null)
             .show()

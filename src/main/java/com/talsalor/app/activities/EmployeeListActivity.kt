@@ -59,8 +59,8 @@ class EmployeeListActivity : AppCompatActivity() {
         // Edit and delete permissions are read once here, so later role changes apply only when
         // the activity is recreated.
         adapter = MasterRowAdapter(
-            items = mutableListOf(),
-            onClick = { openForm(it.id) },
+            rows = mutableListOf(),
+            onEdit = { openForm(it.id) },
             onDelete = { confirmDelete(it) },
             canEdit = RoleGuard.can("employees", "edit"),
             canDelete = RoleGuard.can("employees", "delete")
@@ -141,7 +141,7 @@ class EmployeeListActivity : AppCompatActivity() {
             try {
                 val body = withContext(Dispatchers.IO) {
                     ApiClient.service.listEmployees(
-                        search = currentQuery.takeIf { it.isNotBlank() },
+                        q = currentQuery.takeIf { it.isNotBlank() },
                         status = status
                     )
                 }
@@ -152,7 +152,7 @@ class EmployeeListActivity : AppCompatActivity() {
                         subtitle = listOfNotNull(
                             e.designationName, e.departmentName, e.branchName, e.mobile
                         ).joinToString(" · "),
-                        meta = if (e.detailsLocked == 1) "LOCKED" else e.status?.uppercase()
+                        badge = if (e.detailsLocked == 1) "LOCKED" else e.status?.uppercase()
                     )
                 } ?: emptyList()
                 adapter.replace(items)

@@ -69,7 +69,7 @@ class HolidayFormActivity : BaseFormActivity() {
                 }
             } catch (e: Exception) {
                 // A load failure only shows a message and leaves the form open with its defaults.
-                toast(this@HolidayFormActivity, "Failed to load: ${e.message}", true)
+                toast("Failed to load: ${e.message}", true)
             }
         }
     }
@@ -95,7 +95,7 @@ class HolidayFormActivity : BaseFormActivity() {
     }
 
     override fun onSuccess(message: String?) {
-        toast(this, message ?: "Saved")
+        toast(message ?: "Saved")
         finish()
     }
 

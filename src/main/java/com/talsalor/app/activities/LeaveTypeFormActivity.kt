@@ -76,7 +76,7 @@ class LeaveTypeFormActivity : BaseFormActivity() {
                 // only an explicit "inactive" shows as inactive.
                 cbActive.isChecked = t.status != "inactive"
             } catch (e: Exception) {
-                toast("Failed to load: ${e.message}", isError = true)
+                toast("Failed to load: ${e.message}", isLong = true)
             }
         }
     }

@@ -5,4 +5,4 @@ import com.talsalor.app.api.models.ApiResponse
 import com.talsalor.app.api.models.ManagersData
 
 internal suspend fun EmployeeFormActivity.loadManagers(): ApiResponse<ManagersData> =
-    ApiClient.service.listEmployeeManagers(if (id > 0) id else 0)
+    ApiClient.service.listEmployeeManagers(if (employeeId > 0) employeeId else 0)

@@ -69,7 +69,7 @@ class MasterListActivity : AppCompatActivity() {
         val canEdit   = RoleGuard.can(entity.module, "edit")
         val canDelete = RoleGuard.can(entity.module, "delete")
         adapter = MasterRowAdapter(
-            data        = mutableListOf(),
+            rows        = mutableListOf(),
             onEdit      = { row -> openForm(row.id) },
             onDelete    = { row -> confirmDelete(row) },
             canEdit     = canEdit,
@@ -175,26 +175,26 @@ class MasterListActivity : AppCompatActivity() {
         // A blank query is sent as null so the list call applies no search filter.
         val q = currentQuery.takeIf { it.isNotBlank() }
         return when (entity) {
-            MasterEntity.BRANCHES -> ApiClient.service.listBranches(search = q).data?.items?.map {
+            MasterEntity.BRANCHES -> ApiClient.service.listBranches(q = q).data?.items?.map {
                 // Null parts are dropped before joining. Code "B01" with no city gives "B01", and
                 // both null give an empty subtitle.
                 MasterRow(it.id, it.branchName, listOfNotNull(it.branchCode, it.city).joinToString(" · "), it.status?.uppercase())
             } ?: emptyList()
 
-            MasterEntity.SITES -> ApiClient.service.listSitesPaged(search = q).data?.items?.map {
+            MasterEntity.SITES -> ApiClient.service.listSitesPaged(q = q).data?.items?.map {
                 MasterRow(it.id, it.siteName, listOfNotNull(it.siteCode, it.branchName).joinToString(" · "), it.status?.uppercase())
             } ?: emptyList()
 
-            MasterEntity.DEPARTMENTS -> ApiClient.service.listDepartments(search = q).data?.items?.map {
+            MasterEntity.DEPARTMENTS -> ApiClient.service.listDepartments(q = q).data?.items?.map {
                 // The subtitle is null when the count is null or 0.
                 MasterRow(it.id, it.name, if ((it.employeeCount ?: 0) > 0) "${it.employeeCount} employee(s)" else null, it.status?.uppercase())
             } ?: emptyList()
 
-            MasterEntity.DESIGNATIONS -> ApiClient.service.listDesignations(search = q).data?.items?.map {
+            MasterEntity.DESIGNATIONS -> ApiClient.service.listDesignations(q = q).data?.items?.map {
                 MasterRow(it.id, it.name, if ((it.employeeCount ?: 0) > 0) "${it.employeeCount} employee(s)" else null, it.status?.uppercase())
             } ?: emptyList()
 
-            MasterEntity.SHIFTS -> ApiClient.service.listShifts(search = q).data?.items?.map {
+            MasterEntity.SHIFTS -> ApiClient.service.listShifts(q = q).data?.items?.map {
                 val type = it.shiftType ?: "general"
                 MasterRow(it.id, it.shiftName, "${it.startTime} – ${it.endTime} · $type", it.status?.uppercase())
             } ?: emptyList()
@@ -217,7 +217,7 @@ class MasterListActivity : AppCompatActivity() {
                 } ?: emptyList()
             }
 
-            MasterEntity.CONTRACTORS -> ApiClient.service.listContractors(search = q).data?.items?.map {
+            MasterEntity.CONTRACTORS -> ApiClient.service.listContractors(q = q).data?.items?.map {
                 MasterRow(it.id, it.name, listOfNotNull(it.code, it.contactPerson).joinToString(" · "), it.complianceStatus?.uppercase())
             } ?: emptyList()
         }

@@ -42,7 +42,7 @@ class MasterPickerActivity : AppCompatActivity() {
             row.visibility = View.GONE
             return
         }
-        row.setOnClickListener { openWebPath(this, webPath) }
+        row.setOnClickListener { openWebPath(webPath) }
     }
 
     private fun wire(rowId: Int, entity: MasterEntity) {

@@ -82,7 +82,7 @@ class SimpleNameFormActivity : BaseFormActivity() {
             } catch (e: Exception) {
                 // On failure the fields stay empty and Save still works, so saving then overwrites
                 // the record with whatever is typed.
-                toast("Failed to load: ${e.message}", error = true)
+                toast("Failed to load: ${e.message}", isLong = true)
             }
         }
     }

@@ -21,6 +21,7 @@ data class Contractor(
     @SerializedName("contact_person") val contactPerson: String?,
     val mobile: String?,
     val email: String?,
+    val address: String? = null,
     @SerializedName("compliance_status") val complianceStatus: String?,
     val status: String?
 )
