@@ -98,7 +98,7 @@ class LoansActivity : AppCompatActivity() {
                     }
                 }
             } catch (e: Exception) {
-                toast("Failed: ${e.message}", long = true)
+                toast("Failed: ${e.message}", isLong = true)
             } finally {
                 progress.visibility = View.GONE
             }
@@ -212,10 +212,10 @@ class LoansActivity : AppCompatActivity() {
                 // Blank type and status fall back to "general" and "active", and blank notes are
                 // sent as null.
                 val payload = LoanPayload(
-                    loan_type   = etType.text.toString().trim().ifEmpty { "general" },
+                    loanType    = etType.text.toString().trim().ifEmpty { "general" },
                     principal   = prin,
-                    monthly_emi = emi,
-                    started_on  = Dates.wireValueOf(etStart),
+                    monthlyEmi  = emi,
+                    startedOn   = Dates.wireValueOf(etStart),
                     status      = etStatus.text.toString().trim().ifEmpty { "active" },
                     notes       = etNotes.text.toString().trim().ifEmpty { null },
                     balance     = if (existing != null) etBal.text.toString().trim().toDoubleOrNull() else null,
@@ -231,8 +231,8 @@ class LoansActivity : AppCompatActivity() {
                         // On success the whole list is fetched again, so the cards show whatever
                         // the server now holds.
                         if (r.success) { toast(r.message ?: "Saved"); reload() }
-                        else           toast(r.message ?: "Failed", long = true)
-                    } catch (e: Exception) { toast("Network error: ${e.message}", long = true) }
+                        else           toast(r.message ?: "Failed", isLong = true)
+                    } catch (e: Exception) { toast("Network error: ${e.message}", isLong = true) }
                 }
             }
             .setNegativeButton("Cancel", null)
@@ -253,8 +253,8 @@ class LoansActivity : AppCompatActivity() {
                         // After a successful delete the list is reloaded from the server rather
                         // than the card being removed locally.
                         if (r.success) { toast(r.message ?: "Deleted"); reload() }
-                        else toast(r.message ?: "Failed", long = true)
-                    } catch (e: Exception) { toast("Network error: ${e.message}", long = true) }
+                        else toast(r.message ?: "Failed", isLong = true)
+                    } catch (e: Exception) { toast("Network error: ${e.message}", isLong = true) }
                 }
             }
             .setNegativeButton("Cancel", null)

@@ -82,7 +82,7 @@ class MyTaxActivity : AppCompatActivity() {
                 render(d)
             } catch (e: Exception) {
                 // Any failure, including on a year change, closes the screen after the toast.
-                toast(this@MyTaxActivity, apiMessage(e), long = true); finish()
+                toast(e.apiMessage(), isLong = true); finish()
             } finally {
                 progress.visibility = View.GONE
             }

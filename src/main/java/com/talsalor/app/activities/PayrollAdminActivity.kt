@@ -88,7 +88,7 @@ class PayrollAdminActivity : AppCompatActivity() {
                 // Reached only on success. After a failure the empty label stays hidden, because
                 // it was cleared at the start of reload.
                 empty.visibility = if (rows.isEmpty()) View.VISIBLE else View.GONE
-            } catch (e: Exception) { toast(this@PayrollAdminActivity, "Failed: ${e.message}", true) }
+            } catch (e: Exception) { toast("Failed: ${e.message}", true) }
             finally { progress.visibility = View.GONE; swipe.isRefreshing = false }
         }
     }
@@ -116,9 +116,9 @@ class PayrollAdminActivity : AppCompatActivity() {
                         val resp = withContext(Dispatchers.IO) { ApiClient.service.adminPayrollRun(RunPayrollPayload(m, y)) }
                         // Reload only after success, so the list shows the new or recomputed
                         // period.
-                        if (resp.success) { toast(this@PayrollAdminActivity, resp.message ?: "Processed", true); reload() }
-                        else toast(this@PayrollAdminActivity, resp.message ?: "Failed", true)
-                    } catch (e: Exception) { toast(this@PayrollAdminActivity, "Network error: ${e.message}", true) }
+                        if (resp.success) { toast(resp.message ?: "Processed", true); reload() }
+                        else toast(resp.message ?: "Failed", true)
+                    } catch (e: Exception) { toast("Network error: ${e.message}", true) }
                     finally { progress.visibility = View.GONE }
                 }
             }

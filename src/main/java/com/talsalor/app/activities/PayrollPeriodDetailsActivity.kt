@@ -32,9 +32,9 @@ class PayrollPeriodDetailsActivity : AppCompatActivity() {
         val progress = findViewById<ProgressBar>(R.id.progress)
         // Delete is hidden, so the delete handler does nothing.
         val adapter = MasterRowAdapter(mutableListOf(),
-            onClick = { row -> startActivity(Intent(this, PayslipViewActivity::class.java).putExtra("id", row.id)) },
+            onEdit = { row -> startActivity(Intent(this, PayslipViewActivity::class.java).putExtra("id", row.id)) },
             onDelete = { _ -> },
-            showSubline = true, showDelete = false)
+            canEdit = true, canDelete = false)
         rv.layoutManager = LinearLayoutManager(this)
         rv.adapter = adapter
         progress.visibility = View.VISIBLE
@@ -55,10 +55,10 @@ class PayrollPeriodDetailsActivity : AppCompatActivity() {
                         id = r.id,
                         title = "${r.employeeCode.orEmpty()} · ${r.employeeName.orEmpty()}".trim(),
                         subtitle = "Gross ₹${fmt(r.gross ?: 0.0)} · Deductions ₹${fmt(r.totalDeduction ?: 0.0)} · Net ₹${fmt(r.netSalary ?: 0.0)}",
-                        tag = if (r.alertNote.isNullOrBlank()) null else "ALERT",
+                        badge = if (r.alertNote.isNullOrBlank()) null else "ALERT",
                     )
                 })
-            } catch (e: Exception) { toast("Failed: ${e.message}", error = true) }
+            } catch (e: Exception) { toast("Failed: ${e.message}", isLong = true) }
             finally { progress.visibility = View.GONE }
         }
     }

@@ -90,7 +90,7 @@ class TdsRegisterActivity : AppCompatActivity() {
                 }.data?.rows ?: emptyList()
                 render(rows)
             } catch (e: Exception) {
-                toast(this@TdsRegisterActivity, apiMessage(e), true)
+                toast(e.apiMessage(), true)
             } finally { progress.visibility = View.GONE }
         }
     }
