@@ -112,4 +112,48 @@ class SelfServiceTest {
         assertEquals(listOf("/api/notifications/4294967298/read", "/api/notifications/read-all"),
             server.requests.filter { it.method == "POST" }.map { it.path })
     }
+
+    @Test fun payslipsListPullsToRefreshAndOpenTheOneTapped() {
+        val server = serve("""{"GET /api/payroll/payslips":{"success":true,"data":{"payslips":[
+            {"id":31,"month":3,"year":2025,"gross":30000.0,"net_salary":27500.5,"total_deduction":2499.5}]}}}""")
+        val a = launch<PayslipsActivity>()
+        val row = a.findViewById<RecyclerView>(R.id.recycler).rowAt(0)
+        assertEquals("Net: ₹ 27500.50", row.findViewById<TextView>(R.id.tv_net).text.toString())
+
+        a.findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.swipe).let {
+            val listener = it.javaClass.getDeclaredField("mListener").apply { isAccessible = true }.get(it)
+                as androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
+            listener.onRefresh(); settle()
+            assertEquals(false, it.isRefreshing)
+        }
+        assertEquals(2, server.requests.count { it.path == "/api/payroll/payslips" })
+
+        row.performClick()
+        val next = com.talsalor.app.startedFrom(a)!!
+        assertEquals(PayslipViewActivity::class.java.name, next.component!!.className)
+        assertEquals(31, next.getIntExtra("id", 0))
+    }
+
+    @Test fun profileShowsStoredUserAndProfileFields() {
+        com.talsalor.app.utils.PrefsManager.employeeCode = "EMP007"
+        serve("""{"GET /api/employee/profile":{"success":true,"data":{"employee":{
+            "employee_name":"Asha Rao","mobile":9876543210,"wage_rate":500.0,"date_of_joining":"2020-06-01","email":null}}}}""")
+        val a = launch<ProfileActivity>()
+        assertEquals("EMP007", a.findViewById<TextView>(R.id.tv_code).text.toString())
+        assertEquals("Employee", a.findViewById<TextView>(R.id.tv_role).text.toString())
+        assertEquals("• Employee name: Asha Rao\n• Mobile: 9876543210\n• Date of joining: 01/06/2020\n• Wage rate: 500\n",
+            a.findViewById<TextView>(R.id.tv_details).text.toString())
+
+        a.findViewById<Button>(R.id.btn_my_tax).performClick()
+        assertEquals(MyTaxActivity::class.java.name, com.talsalor.app.startedFrom(a)!!.component!!.className)
+        a.findViewById<Button>(R.id.btn_change_password).performClick()
+        assertEquals(ChangePasswordActivity::class.java.name, com.talsalor.app.startedFrom(a)!!.component!!.className)
+    }
+
+    @Test fun myTaxIsHiddenWithoutAnEmployeeRecord() {
+        signIn("HR Head", employeeId = 0)
+        serve()
+        val a = launch<ProfileActivity>()
+        assertEquals(android.view.View.GONE, a.findViewById<Button>(R.id.btn_my_tax).visibility)
+    }
 }
