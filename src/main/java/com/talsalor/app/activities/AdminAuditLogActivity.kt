@@ -68,7 +68,7 @@ class AdminAuditLogActivity : AppCompatActivity() {
         empty.text = "No audit entries"
 
         // The list is read-only: clicks and deletes do nothing.
-        adapter = MasterRowAdapter(mutableListOf(), onClick = {}, onDelete = {}, canDelete = false, showGone = false)
+        adapter = MasterRowAdapter(mutableListOf(), onEdit = {}, onDelete = {}, canEdit = false, canDelete = false)
         rv.layoutManager = LinearLayoutManager(this)
         rv.adapter = adapter
         swipe.setOnRefreshListener { reload() }
@@ -81,14 +81,13 @@ class AdminAuditLogActivity : AppCompatActivity() {
         lifecycleScope.launch {
             try {
                 // A blank filter is passed as null rather than as an empty string.
-                val r = withContext(Dispatchers.IO) { ApiClient.service.adminAudit(query = currentQuery.ifBlank { null }) }
+                val r = withContext(Dispatchers.IO) { ApiClient.service.adminAudit(q = currentQuery.ifBlank { null }) }
                 // A missing data or logs field gives an empty list, which shows the empty message.
                 val rows = r.data?.logs?.map { l ->
                     MasterRow(
                         id = l.id,
                         title = "${l.action ?: ""} · ${l.module ?: ""}",
-                        subtitle = listOfNotNull(l.userName, l.roleName, l.createdAt, l.description).joinToString(" · "),
-                        trailing = null
+                        subtitle = listOfNotNull(l.userName, l.roleName, l.createdAt, l.description).joinToString(" · ")
                     )
                 } ?: emptyList()
 

@@ -61,9 +61,9 @@ class CompaniesAdminActivity : AppCompatActivity() {
         // Row titles are built as "name · STATUS", so the part before " ·" is the company name. A
         // name that itself contains " ·" would be cut short here.
         adapter = MasterRowAdapter(mutableListOf(),
-            onRowClick = { row -> showActions(row.id, row.title) },
-            onDeleteClick = { row -> confirmDelete(row.id, row.title.substringBefore(" ·").trim()) },
-            showDot = true, showButtons = true
+            onEdit = { row -> showActions(row.id, row.title) },
+            onDelete = { row -> confirmDelete(row.id, row.title.substringBefore(" ·").trim()) },
+            canEdit = true, canDelete = true
         )
         rv.layoutManager = LinearLayoutManager(this); rv.adapter = adapter
         swipe.setOnRefreshListener { reload() }
@@ -160,8 +160,8 @@ class CompaniesAdminActivity : AppCompatActivity() {
                             // The acting company is stored only after the server accepts the
                             // start. finish() then closes this list, so the user goes on as that
                             // company.
-                            PrefsManager.setActingCompanyId(companyId)
-                            PrefsManager.setActingCompanyName(name)
+                            PrefsManager.actingCompanyId = companyId
+                            PrefsManager.actingCompanyName = name
                             toast("Now acting as $name", true)
                             finish()
                         } else toast(resp.message ?: "Failed", true)

@@ -70,6 +70,11 @@ class InvoicesActivity : AppCompatActivity() {
                     .putExtra("contractor_id", contractorId))
             }
         }
+        // The contractor's work orders open from a button beside "+ New".
+        (findViewById<Button>(R.id.btn_new).parent as android.view.ViewGroup).addView(Button(this).apply {
+            text = "Work orders"
+            setOnClickListener { startActivity(Intent(this@InvoicesActivity, WorkOrdersActivity::class.java).putExtra("contractor_id", contractorId)) }
+        }, 1)
         swipe.setOnRefreshListener { reload() }
     }
 

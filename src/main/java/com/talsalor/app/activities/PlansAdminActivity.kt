@@ -50,7 +50,7 @@ class PlansAdminActivity : AppCompatActivity() {
 
         // Rows carry only display fields, so a tap looks the full PlanRow up in cache by id; if no
         // cached row matches, the tap does nothing.
-        adapter = MasterRowAdapter(mutableListOf(), { row -> cache.firstOrNull { it.id == row.id }?.let { showForm(it) } }, {}, showActions = true, showIcon = false)
+        adapter = MasterRowAdapter(mutableListOf(), { row -> cache.firstOrNull { it.id == row.id }?.let { showForm(it) } }, {}, canEdit = true, canDelete = false)
         rv.layoutManager = LinearLayoutManager(this); rv.adapter = adapter
         swipe.setOnRefreshListener { reload() }
         findViewById<Button>(R.id.btn_new).setOnClickListener { showForm(null) }
@@ -70,9 +70,9 @@ class PlansAdminActivity : AppCompatActivity() {
                 val rows = cache.map {
                     MasterRow(
                         id = it.id,
-                        primary = "${it.planCode} · ${it.planName}",
-                        secondary = "₹${fmt(it.priceMonthly ?: 0.0)}/mo · ₹${fmt(it.priceYearly ?: 0.0)}/yr · ${(it.maxEmployees ?: 0)}emp/${(it.maxSites ?: 0)}sites · ${it.activeSubs ?: 0} active",
-                        statusLabel = it.status?.uppercase()
+                        title = "${it.planCode} · ${it.planName}",
+                        subtitle = "₹${fmt(it.priceMonthly ?: 0.0)}/mo · ₹${fmt(it.priceYearly ?: 0.0)}/yr · ${(it.maxEmployees ?: 0)}emp/${(it.maxSites ?: 0)}sites · ${it.activeSubs ?: 0} active",
+                        badge = it.status?.uppercase()
                     )
                 }
                 adapter.replace(rows)
@@ -121,13 +121,13 @@ class PlansAdminActivity : AppCompatActivity() {
                 // the field hint. A blank description or features field is sent as null, and a
                 // blank status as "active".
                 val payload = PlanPayload(
-                    plan_code = code, plan_name = name, description = etDesc.text.toString().trim().ifEmpty { null },
-                    max_employees = etMaxEmp.text.toString().trim().toIntOrNull() ?: 0,
-                    max_sites = etMaxSites.text.toString().trim().toIntOrNull() ?: 0,
-                    max_branches = etMaxBranches.text.toString().trim().toIntOrNull() ?: 0,
-                    price_monthly = etPriceM.text.toString().trim().toDoubleOrNull() ?: 0.0,
-                    price_yearly = etPriceY.text.toString().trim().toDoubleOrNull() ?: 0.0,
-                    features_json = etFeatures.text.toString().trim().ifEmpty { null },
+                    planCode = code, planName = name, description = etDesc.text.toString().trim().ifEmpty { null },
+                    maxEmployees = etMaxEmp.text.toString().trim().toIntOrNull() ?: 0,
+                    maxSites = etMaxSites.text.toString().trim().toIntOrNull() ?: 0,
+                    maxBranches = etMaxBranches.text.toString().trim().toIntOrNull() ?: 0,
+                    priceMonthly = etPriceM.text.toString().trim().toDoubleOrNull() ?: 0.0,
+                    priceYearly = etPriceY.text.toString().trim().toDoubleOrNull() ?: 0.0,
+                    featuresJson = etFeatures.text.toString().trim().ifEmpty { null },
                     status = etStatus.text.toString().trim().ifEmpty { "active" }
                 )
                 lifecycleScope.launch {
@@ -147,6 +147,6 @@ class PlansAdminActivity : AppCompatActivity() {
             }.setNegativeButton("Cancel", null).show()
     }
 
-    // Whole amounts print without a fractional part
-    private fun fmt(d: Double) = if (d == d.toLong().toDouble()) d.toLong().toString() else "%.0f".format(d)
+    // Whole amounts print without a fractional part, others with two decimals
+    private fun fmt(d: Double) = if (d == d.toLong().toDouble()) d.toLong().toString() else "%.2f".format(d)
 }

@@ -341,6 +341,8 @@ interface ApiService {
 
     // ── Billing (Contractors→invoices + platform subscription plans) ──
     @GET("billing/dashboard") suspend fun billingDashboard(): ApiResponse<BillingDashboardData>
+    @GET("billing/contractor/{id}/invoices") suspend fun listInvoicesForContractor(
+        @Path("id") contractorId: Int): ApiResponse<InvoicesData>
     @POST("billing/invoice/store") suspend fun createInvoice(
         @Body body: InvoicePayload): ApiResponse<IdData>
     @GET("billing/invoice/{id}") suspend fun getInvoice(
