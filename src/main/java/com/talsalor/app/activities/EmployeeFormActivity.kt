@@ -736,7 +736,7 @@ class EmployeeFormActivity : AppCompatActivity() {
         showProgress(true)
         lifecycleScope.launch {
             try {
-                val msg = withContext(Dispatchers.IO) { block() }
+                val msg = withContext(Dispatchers.IO) { runWithProgressMessage(block) }
                 toast(msg)
             } catch (e: Exception) {
                 toast(e.message ?: "Failed", true)
