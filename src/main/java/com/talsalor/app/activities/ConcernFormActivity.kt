@@ -96,16 +96,16 @@ class ConcernFormActivity : AppCompatActivity() {
         val subject = etSubject.text.toString().trim()
         val details = etBody.text.toString().trim()
         // Input is trimmed first, so whitespace-only text counts as blank.
-        if (subject.isBlank()) { toast(this, "Subject is required"); return }
-        if (details.isBlank()) { toast(this, "Details are required"); return }
+        if (subject.isBlank()) { toast("Subject is required"); return }
+        if (details.isBlank()) { toast("Details are required"); return }
 
         // Anonymous is sent as 1 or as null, never as 0.
         val req = ConcernCreateReq(
             category = categories[spCategory.selectedItemPosition].second,
             subject = subject,
-            details = details,
+            body = details,
             priority = priorities[spPriority.selectedItemPosition],
-            is_anonymous = if (cbAnon.isChecked) 1 else null
+            isAnonymous = if (cbAnon.isChecked) 1 else null
         )
 
         // Disabled until the request ends so repeated taps cannot send duplicate concerns.
@@ -115,11 +115,11 @@ class ConcernFormActivity : AppCompatActivity() {
                 // The network call runs on the IO dispatcher so the main thread is not blocked.
                 val r = withContext(Dispatchers.IO) { ApiClient.service.createConcern(req) }
                 if (r.success) {
-                    toast(this@ConcernFormActivity, r.message ?: "Concern raised")
+                    toast(r.message ?: "Concern raised")
                     finish()
-                } else toast(this@ConcernFormActivity, r.message ?: "Failed to raise concern", true)
+                } else toast(r.message ?: "Failed to raise concern", true)
             } catch (e: Exception) {
-                toast(this@ConcernFormActivity, "Network error: ${e.message}", true)
+                toast("Network error: ${e.message}", true)
             } finally { btnSubmit.isEnabled = true }
         }
     }

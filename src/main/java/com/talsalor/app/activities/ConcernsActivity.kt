@@ -109,7 +109,7 @@ class ConcernsActivity : AppCompatActivity() {
             try {
                 val env = withContext(Dispatchers.IO) {
                     // Only the first 100 concerns are fetched.
-                    ApiClient.service.listConcerns(status = statusFilter, limit = 100)
+                    ApiClient.service.listConcerns(status = statusFilter, perPage = 100)
                 }
                 val page = env.data
                 // A missing page is treated as no rows, which shows the empty message.
@@ -126,7 +126,7 @@ class ConcernsActivity : AppCompatActivity() {
                             c.raisedByName?.let { "by $it" },
                             c.replyCount?.takeIf { it > 0 }?.let { "$it replies" },
                         ).joinToString(" · "),
-                        statusBadge = c.status?.uppercase()?.replace('_', ' '),
+                        badge = c.status?.uppercase()?.replace('_', ' '),
                     )
                 }
                 adapter.replace(rows)

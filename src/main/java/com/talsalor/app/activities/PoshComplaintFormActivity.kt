@@ -48,18 +48,18 @@ class PoshComplaintFormActivity : AppCompatActivity() {
         val respondent = etRespondentName.text.toString().trim()
         val narrative = etNarrative.text.toString().trim()
 
-        if (incidentDate.isBlank()) { toast(this, "Pick the incident date"); return }
-        if (respondent.isBlank()) { toast(this, "Identify the respondent"); return }
+        if (incidentDate.isBlank()) { toast("Pick the incident date"); return }
+        if (respondent.isBlank()) { toast("Identify the respondent"); return }
         // Checked after trimming, so padding spaces don't count toward the 30 characters.
         if (narrative.length < 30) {
-            toast(this, "Describe the incident in at least 30 characters"); return
+            toast("Describe the incident in at least 30 characters"); return
         }
 
         // Blank optional fields are sent as null rather than empty strings.
         val req = PoshFileReq(
             incidentDate = incidentDate,
             incidentPlace = etIncidentPlace.text.toString().trim().ifBlank { null },
-            incidentDescription = narrative,
+            narrative = narrative,
             respondentName = respondent,
             respondentRole = etRespondentRole.text.toString().trim().ifBlank { null },
         )
@@ -75,14 +75,14 @@ class PoshComplaintFormActivity : AppCompatActivity() {
                     // A success without a case number still finishes, with an empty number in the
                     // message.
                     val caseNumber = r.data?.caseNumber ?: ""
-                    toast(this@PoshComplaintFormActivity,
+                    toast(
                         "Complaint filed — case $caseNumber. The ICC will contact you.", true)
                     finish()
                 } else {
-                    toast(this@PoshComplaintFormActivity, r.message ?: "Failed to file complaint", true)
+                    toast(r.message ?: "Failed to file complaint", true)
                 }
             } catch (e: Exception) {
-                toast(this@PoshComplaintFormActivity, "Network error: ${e.message}", true)
+                toast("Network error: ${e.message}", true)
             } finally {
                 btnSubmit.isEnabled = true
             }

@@ -88,7 +88,7 @@ class TeamApprovalsActivity : AppCompatActivity() {
                 adapter.replace(rows)
                 counts.text = "Pending: $pendingCount"
                 empty.visibility = if (rows.isEmpty()) View.VISIBLE else View.GONE
-            } catch (e: Exception) { toast(apiMessage(e), error = true)
+            } catch (e: Exception) { toast(e.apiMessage(), isLong = true)
             } finally { progress.visibility = View.GONE; swipe.isRefreshing = false }
         }
     }
@@ -102,14 +102,14 @@ class TeamApprovalsActivity : AppCompatActivity() {
         fun toRow(l: TeamLeaveRow, pending: Boolean) = ApprovalRow(
             id = l.id,
             title = listOfNotNull(l.employeeCode, l.employeeName).joinToString(" · "),
-            line = listOf(
+            subtitle = listOf(
                 l.leaveName ?: l.leaveCode,
                 "${Dates.toDdMmYyyy(l.fromDate)} → ${Dates.toDdMmYyyy(l.toDate)}",
                 l.totalDays?.let { "${it.toString().removeSuffix(".0")} day(s)" },
             ).filterNotNull().joinToString(" · "),
-            sub = l.reason,
-            status = l.status?.replace('_', ' ')?.uppercase(Locale.ROOT),
-            pending = pending, showActions = pending,
+            reason = l.reason,
+            badge = l.status?.replace('_', ' ')?.uppercase(Locale.ROOT),
+            canApprove = pending, canReject = pending,
             false,
         )
         // Pending rows come first and are the only ones with action buttons. Recent rows are shown
@@ -127,15 +127,15 @@ class TeamApprovalsActivity : AppCompatActivity() {
         fun toRow(r: TeamRegRow, pending: Boolean) = ApprovalRow(
             id = r.id,
             title = listOfNotNull(r.employeeCode, r.employeeName).joinToString(" · "),
-            line = listOf(
+            subtitle = listOf(
                 r.requestedDate?.let { Dates.toDdMmYyyy(it) },
                 r.requestType?.replace('_', ' '),
                 r.requestedStatus?.replace('_', ' '),
                 listOfNotNull(r.requestedTimeIn, r.requestedTimeOut).joinToString("–").ifBlank { null },
             ).filterNotNull().joinToString(" · "),
-            sub = r.reason,
-            status = r.status?.replace('_', ' ')?.uppercase(Locale.ROOT),
-            pending = pending, showActions = pending,
+            reason = r.reason,
+            badge = r.status?.replace('_', ' ')?.uppercase(Locale.ROOT),
+            canApprove = pending, canReject = pending,
             false,
         )
         val rows = d.pending.map { toRow(it, true) } + d.recent.map { toRow(it, false) }
@@ -181,7 +181,7 @@ class TeamApprovalsActivity : AppCompatActivity() {
                 }
                 toast(res.message ?: "Done", true)
                 reload()
-            } catch (e: Exception) { toast(apiMessage(e), error = true); reload() }
+            } catch (e: Exception) { toast(e.apiMessage(), isLong = true); reload() }
         }
     }
 }

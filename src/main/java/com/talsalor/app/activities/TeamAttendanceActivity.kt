@@ -126,7 +126,7 @@ class TeamAttendanceActivity : AppCompatActivity() {
                 // stay and the label stays hidden.
                 empty.visibility = if (rows.isEmpty()) View.VISIBLE else View.GONE
             } catch (e: Exception) {
-                toast(this@TeamAttendanceActivity, e.apiMessage(), true)
+                toast(e.apiMessage(), true)
             } finally {
                 progress.visibility = View.GONE
                 swipe.isRefreshing = false
@@ -143,7 +143,7 @@ class TeamAttendanceActivity : AppCompatActivity() {
                 }
                 val days = res.data?.detail?.days ?: emptyList()
                 if (days.isEmpty()) {
-                    toast(this@TeamAttendanceActivity, "No day records for this month.")
+                    toast("No day records for this month.")
                     return@launch
                 }
                 val text = days.joinToString("\n") { d ->
@@ -162,7 +162,7 @@ class TeamAttendanceActivity : AppCompatActivity() {
                 androidx.appcompat.app.AlertDialog.Builder(this@TeamAttendanceActivity)
                     .setTitle(header).setMessage(text).setPositiveButton("Close", null).show()
             } catch (e: Exception) {
-                toast(this@TeamAttendanceActivity, e.apiMessage(), true)
+                toast(e.apiMessage(), true)
             }
         }
     }

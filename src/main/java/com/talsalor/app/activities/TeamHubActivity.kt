@@ -50,7 +50,7 @@ class TeamHubActivity : AppCompatActivity() {
         managerLine = findViewById(R.id.tv_manager)
 
         // Deletion is turned off here, so the delete callback does nothing.
-        adapter = MasterRowAdapter(mutableListOf(), onClick = { row ->
+        adapter = MasterRowAdapter(mutableListOf(), onEdit = { row ->
             startActivity(
                 Intent(this, TeamMemberActivity::class.java)
                     .putExtra("employee_id", row.id)
@@ -127,12 +127,12 @@ class TeamHubActivity : AppCompatActivity() {
                 adapter.replace(rows)
                 empty.visibility = if (d.members.isEmpty()) View.VISIBLE else View.GONE
             } catch (e: HttpException) {
-                toast(this@TeamHubActivity, e.apiMessage(), true)
+                toast(e.apiMessage(), true)
                 // A 403 closes the screen after the message, so this screen does not stay open for
                 // a user the server refuses.
                 if (e.code() == 403) finish()
             } catch (e: Exception) {
-                toast(this@TeamHubActivity, "Failed: ${e.message}", true)
+                toast("Failed: ${e.message}", true)
             } finally {
                 progress.visibility = View.GONE
                 swipe.isRefreshing = false
