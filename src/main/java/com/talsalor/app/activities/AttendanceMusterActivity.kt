@@ -52,7 +52,7 @@ class AttendanceMusterActivity : AppCompatActivity() {
                 // A response with null data leaves the previous table in place.
                 data?.let { render(it) }
             } catch (e: Exception) {
-                toast(this@AttendanceMusterActivity, "Failed: ${e.message}", true)
+                toast("Failed: ${e.message}", true)
             } finally { progress.visibility = View.GONE }
         }
     }

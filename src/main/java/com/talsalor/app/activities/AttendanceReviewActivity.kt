@@ -195,7 +195,7 @@ class AttendanceReviewActivity : AppCompatActivity() {
                 val empId = etEmp.text.toString().trim().toIntOrNull() ?: return@setPositiveButton
                 val payload = ManualAttendancePayload(
                     employeeId = empId,
-                    date = Dates.wireValueOf(etDate).orEmpty(),
+                    attendanceDate = Dates.wireValueOf(etDate).orEmpty(),
                     timeIn = etIn.text.toString().trim().ifEmpty { null },
                     timeOut = etOut.text.toString().trim().ifEmpty { null },
                     status = etStatus.text.toString().trim().ifEmpty { "present" },

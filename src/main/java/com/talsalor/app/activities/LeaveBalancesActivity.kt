@@ -47,7 +47,7 @@ class LeaveBalancesActivity : AppCompatActivity() {
 
     private fun reload() {
         val empId = etEmp.text.toString().trim().toIntOrNull()
-        if (empId == null) { toast(this, "Enter employee ID"); return }
+        if (empId == null) { toast("Enter employee ID"); return }
         // A blank or non-numeric year falls back to the current year, while a missing employee ID
         // stops the reload.
         val year = etYear.text.toString().trim().toIntOrNull() ?: Calendar.getInstance().get(Calendar.YEAR)
@@ -61,7 +61,7 @@ class LeaveBalancesActivity : AppCompatActivity() {
                 // A response with no data draws nothing and shows no message.
                 r.data?.let { render(it) }
             } catch (e: Exception) {
-                toast(this@LeaveBalancesActivity, "Failed: ${e.message}", true)
+                toast("Failed: ${e.message}", true)
             } finally {
                 // This runs after success, a null payload or an exception, so the spinner never
                 // stays visible.

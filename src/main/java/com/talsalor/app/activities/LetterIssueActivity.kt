@@ -109,7 +109,7 @@ class LetterIssueActivity : AppCompatActivity() {
                 // This renders the first type without waiting for a selection event. A later
                 // onItemSelected just rebuilds the same fields, since renderFields clears first.
                 renderFields(types.firstOrNull())
-            } catch (e: Exception) { toast(apiMessage(e), true); finish() }
+            } catch (e: Exception) { toast(e.apiMessage(), true); finish() }
         }
     }
 
@@ -187,7 +187,7 @@ class LetterIssueActivity : AppCompatActivity() {
                 finish()
             } catch (e: Exception) {
                 // On failure the screen stays open with the input intact, so the user can retry.
-                toast(apiMessage(e), true)
+                toast(e.apiMessage(), true)
             }
         }
     }

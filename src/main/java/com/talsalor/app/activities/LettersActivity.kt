@@ -108,7 +108,7 @@ class LettersActivity : AppCompatActivity() {
                 setBackgroundResource(R.drawable.bg_card)
                 layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT).also { it.topMargin = 10 }
-                setOnClickListener { openWebPath(this@LettersActivity, "letters/${lr.id}/print") }
+                setOnClickListener { this@LettersActivity.openWebPath("letters/${lr.id}/print") }
             }
             card.addView(TextView(this).apply {
                 text = "${lr.referenceNo.orEmpty()}  ·  ${Dates.toDdMmYyyy(lr.letterDate ?: "")}"

@@ -113,14 +113,14 @@ class RegularizationsActivity : AppCompatActivity() {
                     // name gives "E12 ·".
                     ApprovalRow(
                         id = r.id,
-                        primary = "${r.employeeCode ?: ""} · ${r.employeeName ?: ""}".trim(),
-                        secondary = listOfNotNull(
+                        title = "${r.employeeCode ?: ""} · ${r.employeeName ?: ""}".trim(),
+                        subtitle = listOfNotNull(
                             r.requestedDate?.let { Dates.toDdMmYyyy(it) },
                             r.requestType?.replace('_', ' '),
                             r.requestedStatus
                         ).joinToString(" · "),
-                        extra = r.reason,
-                        statusText = r.status?.uppercase(Locale.ROOT),
+                        reason = r.reason,
+                        badge = r.status?.uppercase(Locale.ROOT),
                         canApprove = isPending && canEdit,
                         canReject = isPending && canEdit,
                         canDelete = isPending && canDelete
