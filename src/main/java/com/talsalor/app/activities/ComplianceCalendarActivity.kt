@@ -66,12 +66,19 @@ class ComplianceCalendarActivity : AppCompatActivity() {
             override fun onNothingSelected(p: AdapterView<*>?) {}
         }
 
+        // Approve marks done, Reject marks in progress; the shared row's buttons are relabelled.
         adapter = ApprovalAdapter(
-            items = mutableListOf(),
-            onMarkDone = { row -> markDoneDialog(row.id) },
-            onUpload  = { row -> markInProgress(row.id) },
-            onReview  = { /* no action needed */ }
+            mutableListOf(),
+            onApprove = { row -> markDoneDialog(row.id) },
+            onReject  = { row -> markInProgress(row.id) }
         )
+        rv.addOnChildAttachStateChangeListener(object : RecyclerView.OnChildAttachStateChangeListener {
+            override fun onChildViewAttachedToWindow(v: View) {
+                v.findViewById<Button>(R.id.btn_approve).text = "Mark done"
+                v.findViewById<Button>(R.id.btn_reject).text = "In progress"
+            }
+            override fun onChildViewDetachedFromWindow(v: View) {}
+        })
         rv.layoutManager = LinearLayoutManager(this)
         rv.adapter = adapter
         swipe.setOnRefreshListener { reload() }
@@ -117,11 +124,11 @@ class ComplianceCalendarActivity : AppCompatActivity() {
                         id = ev.id,
                         title = ev.complianceName ?: "—",
                         subtitle = listOfNotNull(ev.applicableAct, ev.frequency, ev.dueDate?.let { "Due $it" }).joinToString(" · "),
-                        remarks = ev.remarks,
-                        statusLabel = ev.complianceStatus?.replace('_', ' ')?.uppercase(),
-                        canUpload = canDoAction && canEdit,
-                        canReview = canDoAction && canEdit && ev.complianceStatus == "pending",
-                        isAdmin = false
+                        reason = ev.remarks,
+                        badge = ev.complianceStatus?.replace('_', ' ')?.uppercase(),
+                        canApprove = canDoAction && canEdit,
+                        canReject = canEdit && ev.complianceStatus == "pending",
+                        canDelete = false
                     )
                 }
                 adapter.replace(rows)

@@ -79,7 +79,7 @@ class ComplianceItemsActivity : AppCompatActivity() {
             } catch (e: Exception) {
                 // On failure the previous rows stay in place and the empty text stays hidden. The
                 // finally block clears both the spinner and the swipe indicator either way.
-                toast("Failed: ${e.message}", isError = true)
+                toast("Failed: ${e.message}", isLong = true)
             } finally { progress.visibility = View.GONE; swipe.isRefreshing = false }
         }
     }
@@ -112,15 +112,15 @@ class ComplianceItemsActivity : AppCompatActivity() {
                     name = nm,
                     applicableAct = act.text.toString().trim().ifEmpty { null },
                     frequency = freq.text.toString().trim().ifEmpty { "monthly" },
-                    nextDue = com.talsalor.app.utils.Dates.wireValueOf(due)
+                    dueDate = com.talsalor.app.utils.Dates.wireValueOf(due)
                 )
                 lifecycleScope.launch {
                     try {
                         val r = withContext(Dispatchers.IO) { ApiClient.service.complianceStore(payload) }
                         // Reloads only on success, so the new item shows without a manual swipe.
                         if (r.success) { toast(r.message ?: "Added"); reload() }
-                        else toast(r.message ?: "Failed", isError = true)
-                    } catch (e: Exception) { toast("Network error: ${e.message}", isError = true) }
+                        else toast(r.message ?: "Failed", isLong = true)
+                    } catch (e: Exception) { toast("Network error: ${e.message}", isLong = true) }
                 }
             }
             .setNegativeButton("Cancel", null).show()

@@ -61,7 +61,7 @@ class InspectionsActivity : AppCompatActivity() {
         // The tapped row is matched by id against the cache; if no cached row has that id, the tap
         // does nothing.
         adapter = MasterRowAdapter(mutableListOf(),
-            onRowClick = { row -> cache.firstOrNull { it.id == row.id }?.let { showForm(it) } },
+            onEdit = { row -> cache.firstOrNull { it.id == row.id }?.let { showForm(it) } },
             onDelete = { row -> confirmDelete(row.id) },
             canEdit = canEdit, canDelete = canDelete)
         rv.layoutManager = LinearLayoutManager(this); rv.adapter = adapter
@@ -90,7 +90,7 @@ class InspectionsActivity : AppCompatActivity() {
                 val rows = cache.map { ins ->
                     MasterRow(
                         id = ins.id,
-                        title = "${ins.inspectorName ?: "—"} · ${ins.department ?: ""}".trim(),
+                        title = listOfNotNull(ins.inspectorName ?: "—", ins.department).joinToString(" · "),
                         subtitle = listOfNotNull(
                             ins.inspectionDate?.let { Dates.toDdMmYyyy(it) },
                             ins.inspectionType,
@@ -105,7 +105,7 @@ class InspectionsActivity : AppCompatActivity() {
             } catch (e: Exception) {
                 // On failure the cache and the list keep their previous contents. The finally
                 // block clears both the spinner and the swipe indicator on every outcome.
-                toast("Failed: ${e.message}", error = true)
+                toast("Failed: ${e.message}", isLong = true)
             } finally { progress.visibility = View.GONE; swipe.isRefreshing = false }
         }
     }
@@ -168,9 +168,9 @@ class InspectionsActivity : AppCompatActivity() {
                         // The list reloads only on success. The server's message is shown when
                         // present, with a fixed fallback otherwise.
                         if (resp.success) { toast(resp.message ?: "Saved"); reload() }
-                        else toast(resp.message ?: "Failed", error = true)
+                        else toast(resp.message ?: "Failed", isLong = true)
                     } catch (e: Exception) {
-                        toast("Network error: ${e.message}", error = true)
+                        toast("Network error: ${e.message}", isLong = true)
                     }
                 }
             }.setNegativeButton("Cancel", null).show()
@@ -188,8 +188,8 @@ class InspectionsActivity : AppCompatActivity() {
                         // On failure, whether from the server or the network, the list is not
                         // reloaded.
                         if (resp.success) { toast(resp.message ?: "Deleted"); reload() }
-                        else toast(resp.message ?: "Failed", error = true)
-                    } catch (e: Exception) { toast("Network error: ${e.message}", error = true) }
+                        else toast(resp.message ?: "Failed", isLong = true)
+                    } catch (e: Exception) { toast("Network error: ${e.message}", isLong = true) }
                 }
             }.setNegativeButton("Cancel", null).show()
     }

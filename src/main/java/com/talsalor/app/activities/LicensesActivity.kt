@@ -101,7 +101,7 @@ class LicensesActivity : AppCompatActivity() {
                 empty.visibility = if (rows.isEmpty()) View.VISIBLE else View.GONE
             } catch (e: Exception) {
                 // On failure, cache and the visible list keep their previous contents.
-                toast(this@LicensesActivity, "Failed: ${e.message}", true)
+                toast("Failed: ${e.message}", true)
             } finally {
                 // Runs on success and failure alike, so the spinner and the pull-to-refresh
                 // indicator always stop.
@@ -150,7 +150,7 @@ class LicensesActivity : AppCompatActivity() {
                 // The dialog has already closed by this point, so a rejected save needs the form
                 // reopened.
                 if (t.isEmpty() || n.isEmpty()) {
-                    toast(this, "Type and number required"); return@setPositiveButton
+                    toast("Type and number required"); return@setPositiveButton
                 }
                 val payload = LicensePayload(
                     licenseType     = t,
@@ -168,9 +168,9 @@ class LicensesActivity : AppCompatActivity() {
                             else ApiClient.service.updateLicense(existing.id, payload)
                         }
                         // The list reloads only when the server reports success.
-                        if (resp.success) { toast(this@LicensesActivity, resp.message ?: "Saved"); reload() }
-                        else toast(this@LicensesActivity, resp.message ?: "Failed", true)
-                    } catch (e: Exception) { toast(this@LicensesActivity, "Network error: ${e.message}", true) }
+                        if (resp.success) { toast(resp.message ?: "Saved"); reload() }
+                        else toast(resp.message ?: "Failed", true)
+                    } catch (e: Exception) { toast("Network error: ${e.message}", true) }
                 }
             }
             .setNegativeButton("Cancel", null)
@@ -193,9 +193,9 @@ class LicensesActivity : AppCompatActivity() {
                 lifecycleScope.launch {
                     try {
                         val r = withContext(Dispatchers.IO) { ApiClient.service.deleteLicense(id) }
-                        if (r.success) { toast(this@LicensesActivity, r.message ?: "Deleted"); reload() }
-                        else toast(this@LicensesActivity, r.message ?: "Failed", true)
-                    } catch (e: Exception) { toast(this@LicensesActivity, "Network error: ${e.message}", true) }
+                        if (r.success) { toast(r.message ?: "Deleted"); reload() }
+                        else toast(r.message ?: "Failed", true)
+                    } catch (e: Exception) { toast("Network error: ${e.message}", true) }
                 }
             }
             .setNegativeButton("Cancel", null).show()

@@ -70,7 +70,7 @@ class NoticesActivity : AppCompatActivity() {
         // A tap on a row whose id is no longer in the cache does nothing.
         adapter = MasterRowAdapter(
             rows = ArrayList(),
-            onTap = { vr -> cache.firstOrNull { it.id == vr.id }?.let { showRowDialog(it) } },
+            onEdit = { vr -> cache.firstOrNull { it.id == vr.id }?.let { showRowDialog(it) } },
             onDelete = { vr -> confirmDelete(vr.id) },
             canEdit = canEdit,
             canDelete = canDelete,
@@ -106,13 +106,13 @@ class NoticesActivity : AppCompatActivity() {
                 adapter.replace(cache.map { n ->
                     MasterRow(
                         id = n.id,
-                        primary = n.noticeSubject ?: "—",
-                        secondary = listOfNotNull(
+                        title = n.noticeSubject ?: "—",
+                        subtitle = listOfNotNull(
                             n.noticeDate?.let(Dates::toDdMmYyyy),
                             n.dueDate?.let { "Due ${Dates.toDdMmYyyy(it)}" },
                             n.inspectorName,
                         ).joinToString(" · "),
-                        pill = n.status?.uppercase(),
+                        badge = n.status?.uppercase(),
                     )
                 })
                 empty.visibility = if (cache.isEmpty()) View.VISIBLE else View.GONE
@@ -122,7 +122,7 @@ class NoticesActivity : AppCompatActivity() {
             } catch (e: Exception) {
                 // On failure the previous list and counts stay on screen, and the empty message
                 // stays hidden.
-                toast("Failed: ${e.message}", error = true)
+                toast("Failed: ${e.message}", isLong = true)
             } finally {
                 // Both the spinner and the pull-to-refresh indicator are cleared on success and on
                 // failure alike.
@@ -155,8 +155,8 @@ class NoticesActivity : AppCompatActivity() {
                 // The list is refetched only after the server reports success, so a failed change
                 // leaves the shown status untouched.
                 if (env.success) { toast(env.message ?: "Updated"); reload() }
-                else toast(env.message ?: "Failed", error = true)
-            } catch (e: Exception) { toast("Network error: ${e.message}", error = true) }
+                else toast(env.message ?: "Failed", isLong = true)
+            } catch (e: Exception) { toast("Network error: ${e.message}", isLong = true) }
         }
     }
 
@@ -215,8 +215,8 @@ class NoticesActivity : AppCompatActivity() {
                             else ApiClient.service.updateNotice(existing.id, p)
                         }
                         if (env.success) { toast(env.message ?: "Saved"); reload() }
-                        else toast(env.message ?: "Failed", error = true)
-                    } catch (e: Exception) { toast("Network error: ${e.message}", error = true) }
+                        else toast(env.message ?: "Failed", isLong = true)
+                    } catch (e: Exception) { toast("Network error: ${e.message}", isLong = true) }
                 }
             }
             .setNegativeButton("Cancel", null)
@@ -232,8 +232,8 @@ class NoticesActivity : AppCompatActivity() {
                     try {
                         val env = withContext(Dispatchers.IO) { ApiClient.service.deleteNotice(id) }
                         if (env.success) { toast(env.message ?: "Deleted"); reload() }
-                        else toast(env.message ?: "Failed", error = true)
-                    } catch (e: Exception) { toast("Network error: ${e.message}", error = true) }
+                        else toast(env.message ?: "Failed", isLong = true)
+                    } catch (e: Exception) { toast("Network error: ${e.message}", isLong = true) }
                 }
             }
             .setNegativeButton("Cancel", null)
