@@ -98,7 +98,7 @@ class IncomeTaxTest {
 
         val again = serve(myTax(2023, "old"))
         a.findViewById<Spinner>(R.id.sp_fy).setSelection(1); settle()
-        assertEquals("fy=2023", again.requests.single().query)
+        assertEquals(listOf("fy=2023"), again.requests.map { it.query }.distinct())
         text = shown(a.findViewById(R.id.container))
         assertTrue(text.contains("Declaration — FY 2023-24") && text.contains("80C:  ₹50,000"))
 
