@@ -20,8 +20,7 @@ import androidx.camera.core.Preview
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
-import com.talsalor.app.api.RetrofitClient
-import com.talsalor.app.api.models.FenceStatusRequest
+import com.talsalor.app.api.ApiClient
 import com.talsalor.app.api.models.MarkAttendanceRequest
 import com.talsalor.app.api.models.PunchOutRequest
 import com.talsalor.app.databinding.ActivityMarkAttendanceBinding
@@ -142,13 +141,12 @@ class MarkAttendanceActivity : AppCompatActivity() {
         binding.tvFenceStatus.text = "Checking fence…"
         binding.tvFenceStatus.visibility = View.VISIBLE
         binding.tvFenceStatus.setBackgroundColor(0xFF6C757D.toInt())
+        binding.tvFenceStatus.setTextColor(0xFFFFFFFF.toInt())  // undoes the dark text of "unknown"
         lifecycleScope.launch {
             try {
                 val siteId = PrefsManager.siteId.takeIf { it > 0 }
                 val resp = withContext(Dispatchers.IO) {
-                    RetrofitClient.service.getFenceStatus(
-                        FenceStatusRequest(loc.latitude, loc.longitude, siteId)
-                    )
+                    ApiClient.service.fenceStatus(loc.latitude, loc.longitude, siteId)
                 }
                 val data = resp.data
                 if (!resp.success || data == null) {
@@ -237,15 +235,7 @@ class MarkAttendanceActivity : AppCompatActivity() {
         }
 
         val executor = ContextCompat.getMainExecutor(this)
-        val prompt = BiometricPrompt(this, executor, object : BiometricPrompt.AuthenticationCallback() {
-            override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) {
-                onSuccess()
-            }
-            override fun onAuthenticationError(errorCode: Int, errString: CharSequence) {
-                toast("$action not completed: $errString", false)   // includes user-cancel & lockout
-            }
-            override fun onAuthenticationFailed() { /* retry; prompt stays open */ }
-        })
+        val prompt = BiometricPrompt(this, executor, BiometricAuthCallback(onSuccess, this, action))
         val info = BiometricPrompt.PromptInfo.Builder()
             .setTitle("Confirm it's you")
             .setSubtitle("$action with fingerprint or face")
@@ -270,14 +260,14 @@ class MarkAttendanceActivity : AppCompatActivity() {
             deviceId = DeviceUtils.getDeviceId(this),
             address = binding.tvAddress.text.toString(),
             siteId = PrefsManager.siteId.takeIf { it > 0 },
-            isFakeLocation = evidence.isMock,
+            fakeGpsDetected = evidence.isMock,
             selfieBase64 = selfie,
             locationProvider = evidence.provider,
-            accuracyM = evidence.accuracyM
+            locationAccuracyM = evidence.accuracyM
         )
         lifecycleScope.launch {
             try {
-                val resp = withContext(Dispatchers.IO) { RetrofitClient.service.markAttendance(req) }
+                val resp = withContext(Dispatchers.IO) { ApiClient.service.markAttendance(req) }
                 if (resp.success) {
                     val d = resp.data
                     val msg = when {
@@ -291,7 +281,7 @@ class MarkAttendanceActivity : AppCompatActivity() {
                 }
             } catch (_: java.io.IOException) {
                 // No network: don't lose the punch — store it (with its real time) and sync later.
-                PunchQueue.enqueueIn(req.copy(clientPunchTime = PunchQueue.nowStamp()))
+                PunchQueue.enqueueIn(req.copy(punchedAt = PunchQueue.nowStamp()))
                 toast("No network — punch saved offline. It will sync automatically when you're back online.", true)
                 finish()
             } catch (e: Exception) {
@@ -307,7 +297,7 @@ class MarkAttendanceActivity : AppCompatActivity() {
         val req = PunchOutRequest(loc.latitude, loc.longitude, binding.tvAddress.text.toString())
         lifecycleScope.launch {
             try {
-                val resp = withContext(Dispatchers.IO) { RetrofitClient.service.punchOut(req) }
+                val resp = withContext(Dispatchers.IO) { ApiClient.service.punchOut(req) }
                 if (resp.success) {
                     val d = resp.data
                     toast("Punched out. Working hours: ${d?.workingHours ?: 0}", true); finish()
@@ -316,7 +306,7 @@ class MarkAttendanceActivity : AppCompatActivity() {
                 }
             } catch (_: java.io.IOException) {
                 // No network: store the punch-out (real time) and sync it when back online.
-                PunchQueue.enqueueOut(req.copy(clientPunchTime = PunchQueue.nowStamp()))
+                PunchQueue.enqueueOut(req.copy(punchedAt = PunchQueue.nowStamp()))
                 toast("No network — punch-out saved offline. It will sync automatically when you're back online.", true)
                 finish()
             } catch (e: Exception) {
@@ -328,7 +318,7 @@ class MarkAttendanceActivity : AppCompatActivity() {
     private fun loadStatus() {
         lifecycleScope.launch {
             try {
-                val resp = withContext(Dispatchers.IO) { RetrofitClient.service.getTodayAttendance() }
+                val resp = withContext(Dispatchers.IO) { ApiClient.service.todayAttendance() }
                 val a = resp.data?.attendance
                 when {
                     a == null -> {
