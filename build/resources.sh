@@ -1,12 +1,11 @@
 #!/usr/bin/env bash
 # Build step run by Maven (generate-sources): puts the AARs' classes on the class paths,
 # compiles src/main/res with the AARs' res through Debian's aapt into target/res.apk and the
-# R classes of the libraries, points Robolectric at them, and lays out the Kotlin sources
-# (all of src/main/java but the pom's left-out list).
-#   $1 framework-res.apk   $2.. files left out of the build, relative to src/main/java
+# R classes of the libraries, and points Robolectric at them.
+#   $1 framework-res.apk
 set -euo pipefail
 cd "$(dirname "$0")/.."
-framework=$1; shift
+framework=$1
 t=target
 mkdir -p $t/classes $t/test-classes/com/android/tools $t/generated-sources/r $t/res-aars
 
@@ -34,9 +33,3 @@ android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$PWD/$t/res.apk
 android_custom_package=com.talsalor.app
 PROPS
-
-rm -rf $t/kotlin-src; mkdir -p $t/kotlin-src
-printf '%s\n' "$@" | tr -d ' \t\r' | grep -v '^$' > $t/left-out.txt || true
-(cd src/main/java && find . -type f | sed 's#^\./##') | grep -vxF -f $t/left-out.txt | while read -r f; do
-  mkdir -p "$t/kotlin-src/$(dirname "$f")"; ln -s "$PWD/src/main/java/$f" "$t/kotlin-src/$f"
-done
