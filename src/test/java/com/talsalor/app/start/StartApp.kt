@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
+import com.talsalor.app.lastToast
 import com.talsalor.app.settle
 import com.talsalor.app.utils.PrefsManager
 import hrserver.HrServerStub
@@ -48,8 +49,7 @@ class StartApp {
         views(login.window.decorView).filterIsInstance<Button>().first { it.text.toString() == "Sign in" }.performClick()
         settle()
         val next = shadowOf(login).nextStartedActivity
-        if (next == null) println("Still on ${login.javaClass.simpleName}: ${shadowOf(login).let { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() }}")
-        else show(next)
+        if (next == null) println("Still on ${login.javaClass.simpleName}: ${lastToast()}") else show(next)
         server.stop()
     }
 
