@@ -84,6 +84,12 @@ class MarkAttendanceTest {
     private fun biometrics() = Shadow.extract<ShadowBiometricManager>(app.getSystemService(BiometricManager::class.java))
     private fun MarkAttendanceActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun MarkAttendanceActivity.tap(id: Int) { findViewById<View>(id).performClick(); settle() }
+    /** Takes the selfie; CameraX answers on its own threads, so wait until the thumbnail shows. */
+    private fun MarkAttendanceActivity.capture() {
+        tap(R.id.btn_capture)
+        val end = System.currentTimeMillis() + 10_000
+        while (findViewById<View>(R.id.img_selfie).visibility != View.VISIBLE && System.currentTimeMillis() < end) settle()
+    }
 
     @Test fun punchInWithSelfieInsideTheFence() {
         fix()
@@ -99,7 +105,7 @@ class MarkAttendanceTest {
         assertEquals("lat=12.971599&lng=77.594566", server.requests.first { it.path.endsWith("fence-status") }.query)
         assertFalse(a.findViewById<View>(R.id.btn_punch_in).isEnabled)
 
-        a.tap(R.id.btn_capture)
+        a.capture()
         assertEquals("Selfie captured", lastToast())
         assertEquals(View.VISIBLE, a.findViewById<View>(R.id.img_selfie).visibility)
         assertTrue(a.findViewById<View>(R.id.btn_punch_in).isEnabled)
@@ -138,7 +144,7 @@ class MarkAttendanceTest {
         fix()
         serve("""{$notMarked, ${fence("inside")}, "POST /api/attendance/mark":{"_status":0}}""")
         val a = launch<MarkAttendanceActivity>()
-        a.tap(R.id.btn_capture); a.tap(R.id.btn_punch_in)
+        a.capture(); a.tap(R.id.btn_punch_in)
         assertTrue(lastToast()!!.startsWith("No network — punch saved offline"))
         assertEquals(1, PunchQueue.size())
 
@@ -153,7 +159,7 @@ class MarkAttendanceTest {
         fix()
         serve("{$notMarked, ${fence("outside")}}")
         val a = launch<MarkAttendanceActivity>()
-        a.tap(R.id.btn_capture)
+        a.capture()
         val tv = a.findViewById<TextView>(R.id.tv_fence_status)
         assertEquals("✕ outside site", tv.text.toString())
         assertEquals(0xFFDC3545.toInt(), (tv.background as ColorDrawable).color)
@@ -174,7 +180,7 @@ class MarkAttendanceTest {
         val a = launch<MarkAttendanceActivity>()
         assertTrue(a.text(R.id.tv_location).endsWith("⚠ MOCK"))
         assertEquals(View.VISIBLE, a.findViewById<View>(R.id.tv_fake_gps).visibility)
-        a.tap(R.id.btn_capture); a.tap(R.id.btn_punch_in)
+        a.capture(); a.tap(R.id.btn_punch_in)
         assertTrue(lastToast()!!.startsWith("Fake GPS detected"))
         assertTrue(server.requests.none { it.path.endsWith("mark") || it.path.endsWith("fence-status") })
     }
@@ -193,7 +199,7 @@ class MarkAttendanceTest {
         fix()
         val server = serve("""{$notMarked, ${fence("inside")}}""")
         val a = launch<MarkAttendanceActivity>()
-        a.tap(R.id.btn_capture)
+        a.capture()
         biometrics().setCanAuthenticate(true)
         a.tap(R.id.btn_punch_in)
         ShadowBiometricPrompt.authenticateCurrentSessionWithError(BiometricPrompt.ERROR_USER_CANCELED, "Cancelled"); settle()
