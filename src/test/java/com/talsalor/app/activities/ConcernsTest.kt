@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.talsalor.app.*
-import hrserver.HrServerStub
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,24 +18,19 @@ import org.robolectric.RobolectricTestRunner
 class ConcernsTest {
 
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
-    private fun HrServerStub.await(what: String) {
-        settle(); val end = System.currentTimeMillis() + 5000
-        while (requests.none { "${it.method} ${it.path}?${it.query}".contains(what) } && System.currentTimeMillis() < end) Thread.sleep(10)
-        settle()
-    }
 
     @Test fun listFiltersByStatusAndOpensThreadAndForm() {
         signIn("Employee", employeeId = 8)
         val s = serve("""{"GET /api/concerns": {"success":true,"data":{"total":250,"items":[{"id":3,"subject":"Late salary",
           "category":"payroll","priority":"high","status":"in_progress","raised_by_name":"Ravi","reply_count":2,"created_at":null}]}}}""")
-        val act = launch<ConcernsActivity>().also { s.await("GET /api/concerns") }
+        val act = launch<ConcernsActivity>().also { settle() }
         val row = act.findViewById<RecyclerView>(R.id.rv).rowAt(0)
         assertEquals("#3 · Late salary", row.text(R.id.tv_title))
         assertEquals("payroll · priority high · by Ravi · 2 replies", row.text(R.id.tv_subtitle))
         assertEquals("IN PROGRESS", row.text(R.id.tv_badge))
         assertEquals("250 total", act.window.decorView.text(R.id.tv_counts))
 
-        act.findViewById<Spinner>(R.id.sp_filter).setSelection(1); s.await("status=open")
+        act.findViewById<Spinner>(R.id.sp_filter).setSelection(1); settle()
         assertTrue(s.requests.last().query!!.contains("per_page=100"))
 
         row.findViewById<View>(R.id.row_body).performClick()
@@ -60,7 +54,7 @@ class ConcernsTest {
         anon.isChecked = true
         form.findViewById<EditText>(R.id.et_subject).setText("Remarks in meetings")
         form.findViewById<EditText>(R.id.et_body).setText("Repeated remarks")
-        form.findViewById<Button>(R.id.btn_submit).performClick(); s.await("POST /api/concerns/store")
+        form.findViewById<Button>(R.id.btn_submit).performClick(); settle()
         assertEquals("""{"category":"harassment","subject":"Remarks in meetings","body":"Repeated remarks",""" +
             """"priority":"medium","is_anonymous":1}""", s.requests.last().body)
         assertTrue(form.isFinishing)
@@ -74,7 +68,7 @@ class ConcernsTest {
           "replies":[{"id":1,"concern_id":3,"user_id":4,"body":"Checking","is_internal":1,"created_at":"2024-05-02 11:00",
             "user_name":null,"user_role":"HR Head"}],
           "can":{"reply":true,"see_internal":true,"escalate":true,"resolve":true}}}}""")
-        val d = launch<ConcernDetailActivity> { putExtra("id", 3) }.also { s.await("GET /api/concerns/3") }
+        val d = launch<ConcernDetailActivity> { putExtra("id", 3) }.also { settle() }
         val root = d.window.decorView
         assertEquals("payroll · → hr head · by Ravi · 2024-05-02 10:00", root.text(R.id.tv_meta))
         assertEquals("OPEN" to "HIGH", root.text(R.id.tv_status_badge) to root.text(R.id.tv_priority_badge))
@@ -87,11 +81,11 @@ class ConcernsTest {
         assertEquals("Reply cannot be empty", lastToast())
         d.findViewById<EditText>(R.id.et_reply).setText("Escalating to payroll")
         d.findViewById<CheckBox>(R.id.cb_internal).isChecked = true
-        d.findViewById<Button>(R.id.btn_send).performClick(); s.await("POST /api/concerns/3/reply")
+        d.findViewById<Button>(R.id.btn_send).performClick(); settle()
         assertEquals("""{"body":"Escalating to payroll","is_internal":1}""", s.requests.last { it.method == "POST" }.body)
 
         d.findViewById<Button>(R.id.btn_escalate).performClick()
-        latestDialog().tap(AlertDialog.BUTTON_POSITIVE); s.await("POST /api/concerns/3/action")
+        latestDialog().tap(AlertDialog.BUTTON_POSITIVE); settle()
         assertEquals("""{"action":"escalate"}""", s.requests.last { it.method == "POST" }.body)
     }
 }

@@ -7,7 +7,6 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.talsalor.app.*
-import hrserver.HrServerStub
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,11 +17,6 @@ import org.robolectric.shadows.ShadowDialog
 class PoshTest {
 
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
-    private fun HrServerStub.await(what: String) {
-        settle(); val end = System.currentTimeMillis() + 5000
-        while (requests.none { "${it.method} ${it.path}?${it.query}".contains(what) } && System.currentTimeMillis() < end) Thread.sleep(10)
-        settle()
-    }
 
     @Test fun myCasesOpenTheirReadOnlyDetail() {
         signIn("Employee", employeeId = 8)
@@ -33,14 +27,14 @@ class PoshTest {
             "filed_at":"2024-05-02 10:00:00","incident_date":"2024-04-28","incident_place":"Canteen",
             "narrative":"What happened there","outcome":"Warning issued","closed_on":"2024-06-10",
             "committee_name":"Pune ICC","branch_name":"Pune"}}}""")
-        val list = launch<PoshComplaintsActivity>().also { s.await("mine") }
+        val list = launch<PoshComplaintsActivity>().also { settle() }
         assertEquals(View.VISIBLE, list.findViewById<Button>(R.id.btn_new).visibility)
         val rv = list.findViewById<RecyclerView>(R.id.rv)
         assertEquals("ICC: Pune ICC · filed 02/05/2024", rv.rowAt(0).text(R.id.tv_subtitle))
         assertEquals("Case #5", rv.rowAt(1).text(R.id.tv_title))
 
         rv.rowAt(0).findViewById<View>(R.id.row_body).performClick()
-        val d = launch<PoshComplaintDetailActivity>(startedFrom(list)!!).also { s.await("complaints/4") }
+        val d = launch<PoshComplaintDetailActivity>(startedFrom(list)!!).also { settle() }
         val root = d.window.decorView
         assertEquals("POSH-2024-004" to "CLOSED", root.text(R.id.tv_title) to root.text(R.id.tv_status_badge))
         assertEquals("ICC: Pune ICC · Pune · filed 02/05/2024", root.text(R.id.tv_meta))
@@ -52,7 +46,7 @@ class PoshTest {
     @Test fun noNewCaseWithoutAnEmployeeRecord() {
         signIn("HR Head", employeeId = 0)
         val s = serve("""{"GET /api/posh/complaints/mine": {"success":true,"data":{"items":[]}}}""")
-        val list = launch<PoshComplaintsActivity>().also { s.await("mine") }
+        val list = launch<PoshComplaintsActivity>().also { settle() }
         assertEquals(View.GONE, list.findViewById<Button>(R.id.btn_new).visibility)
         assertEquals(View.VISIBLE, list.findViewById<View>(R.id.tv_empty).visibility)
     }
@@ -71,7 +65,7 @@ class PoshTest {
         assertTrue(s.requests.isEmpty())
 
         f.findViewById<EditText>(R.id.et_narrative).setText("Repeated comments at the canteen queue")
-        f.findViewById<Button>(R.id.btn_submit).performClick(); s.await("POST /api/posh/complaints")
+        f.findViewById<Button>(R.id.btn_submit).performClick(); settle()
         assertEquals("""{"incident_date":"2024-04-28","narrative":"Repeated comments at the canteen queue",""" +
             """"respondent_external_name":"Mr X"}""", s.requests.last().body)
         assertEquals("Complaint filed — case POSH-2024-006. The ICC will contact you.", lastToast())

@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.talsalor.app.*
-import hrserver.HrServerStub
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,12 +21,6 @@ class TeamTest {
     private fun View.firstEdit(): EditText? = this as? EditText
         ?: (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).firstEdit() } }
     private fun AlertDialog.input() = window!!.decorView.firstEdit()!!
-    /** Waits until the stand-in got a request whose "METHOD path?query" holds [what], then settles. */
-    private fun HrServerStub.await(what: String) {
-        settle(); val end = System.currentTimeMillis() + 5000
-        while (requests.none { "${it.method} ${it.path}?${it.query}".contains(what) } && System.currentTimeMillis() < end) Thread.sleep(10)
-        settle()
-    }
 
     @Test fun hubShowsTeamAndOpensMemberApprovalsAndAttendance() {
         signIn("Manager", employeeId = 3)
@@ -43,7 +36,7 @@ class TeamTest {
             "employee_name":"Ravi","designation_name":"Dev","date_of_joining":"2021-03-15"},
             "month_summary":{"present_days":12,"half_days":1}}}
         }""")
-        val hub = launch<TeamHubActivity>().also { s.await("GET /api/team?") }
+        val hub = launch<TeamHubActivity>().also { settle() }
         val root = hub.window.decorView
         assertEquals("Asha Rao · Lead · Acme", root.text(R.id.tv_manager))
         assertEquals("2 members · 1 present today · 0 on leave · 3 approval(s) pending", root.text(R.id.tv_summary))
@@ -55,7 +48,7 @@ class TeamTest {
         assertEquals("NOT MARKED", rv.rowAt(1).text(R.id.tv_badge))
 
         row.findViewById<View>(R.id.row_body).performClick()
-        val member = launch<TeamMemberActivity>(startedFrom(hub)!!).also { s.await("employee/8") }
+        val member = launch<TeamMemberActivity>(startedFrom(hub)!!).also { settle() }
         assertEquals("E8 · Ravi", member.window.decorView.text(R.id.tv_title))
         val lines = member.findViewById<ViewGroup>(R.id.container).let { c -> (0 until c.childCount).map { (c.getChildAt(it) as TextView).text.toString() } }
         assertTrue(lines.containsAll(listOf("Designation:  Dev", "Joined:  15/03/2021", "This month", "Present / Half:  12 / 1")))
@@ -69,7 +62,7 @@ class TeamTest {
     @Test fun hubClosesWhenTheServerRefuses() {
         signIn("Employee")
         val s = serve("""{"GET /api/team": {"_status":403,"success":false,"message":"Not a manager"}}""")
-        val hub = launch<TeamHubActivity>().also { s.await("GET /api/team?") }
+        val hub = launch<TeamHubActivity>().also { settle() }
         assertEquals("Not a manager", lastToast())
         assertTrue(hub.isFinishing)
     }
@@ -81,13 +74,13 @@ class TeamTest {
           "off_days":8,"late_days":2,"ot_hours":1.5}],
           "detail":{"days":[{"attendance_date":"2024-05-02","attendance_status":"present","time_in":"2024-05-02 09:05:00",
           "time_out":"2024-05-02 18:00:00","late_minutes":5,"remarks":"traffic"}]}}}}""")
-        val act = launch<TeamAttendanceActivity>().also { s.await("month=") }
+        val act = launch<TeamAttendanceActivity>().also { settle() }
         val row = act.findViewById<RecyclerView>(R.id.rv).rowAt(0)
         assertEquals("P 20 · H 1 · A 0 · L 2 · OD 0 · Off 8\n2 late day(s) · OT 1.5h", row.text(R.id.tv_subtitle))
         val month = java.text.SimpleDateFormat("yyyy-MM", java.util.Locale.US).format(java.util.Date())
         assertTrue(s.requests.last().query!!.contains("month=$month"))
 
-        row.findViewById<View>(R.id.row_body).performClick(); s.await("employee_id=8")
+        row.findViewById<View>(R.id.row_body).performClick(); settle()
         val msg = latestDialog().findViewById<TextView>(android.R.id.message)!!.text.toString()
         assertEquals("02/05/2024  present  09:05–18:00  late 5m\n    traffic", msg)
     }
@@ -103,7 +96,7 @@ class TeamTest {
             "requested_date":"2024-05-03","request_type":"missed_punch","requested_time_in":"09:00"}],"recent":[]}},
           "POST /api/team/leaves/41/approve": {"success":true,"message":"Recommended"}
         }""")
-        val act = launch<TeamApprovalsActivity>().also { s.await("GET /api/team/leaves") }
+        val act = launch<TeamApprovalsActivity>().also { settle() }
         val rv = act.findViewById<RecyclerView>(R.id.rv)
         assertEquals("Pending: 1", act.window.decorView.text(R.id.tv_counts))
         val pending = rv.rowAt(0)
@@ -112,7 +105,7 @@ class TeamTest {
         assertEquals(View.GONE, rv.rowAt(1).findViewById<View>(R.id.action_row).visibility)
 
         pending.findViewById<Button>(R.id.btn_approve).performClick()
-        latestDialog().tap(AlertDialog.BUTTON_POSITIVE); s.await("POST")
+        latestDialog().tap(AlertDialog.BUTTON_POSITIVE); settle()
         assertEquals("POST /api/team/leaves/41/approve" to """{}""", s.requests.last { it.method == "POST" }.let { "${it.method} ${it.path}" to it.body })
         assertEquals("Recommended", lastToast())
 
@@ -121,11 +114,11 @@ class TeamTest {
         assertEquals("Remarks are required when rejecting.", lastToast())
         assertEquals(1, s.requests.count { it.method == "POST" })
 
-        act.findViewById<Spinner>(R.id.sp_filter).setSelection(1); s.await("GET /api/team/regularizations")
+        act.findViewById<Spinner>(R.id.sp_filter).setSelection(1); settle()
         val reg = rv.rowAt(0)
         assertEquals("03/05/2024 · missed punch · 09:00", reg.text(R.id.tv_subtitle))
         reg.findViewById<Button>(R.id.btn_reject).performClick()
-        latestDialog().apply { input().setText("No proof") }.tap(AlertDialog.BUTTON_POSITIVE); s.await("reject")
+        latestDialog().apply { input().setText("No proof") }.tap(AlertDialog.BUTTON_POSITIVE); settle()
         val post = s.requests.last { it.method == "POST" }
         assertEquals("/api/team/regularizations/7/reject" to """{"remarks":"No proof"}""", post.path to post.body)
     }
