@@ -85,18 +85,12 @@ class MarkAttendanceTest {
     private fun biometrics() = Shadow.extract<ShadowBiometricManager>(app.getSystemService(BiometricManager::class.java))
     private fun MarkAttendanceActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun MarkAttendanceActivity.tap(id: Int) { findViewById<View>(id).performClick(); settle() }
-    /** Settles until [done]: CameraX works on its own threads, which settle() doesn't watch. */
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!done() && System.currentTimeMillis() < end) settle()
-        assertTrue("no $what within 30 s", done())
-    }
     /** Takes the selfie as a user does, once the preview shows: the screen binds the camera only when
      *  CameraX has started, and ignores the tap before that. Then waits for the thumbnail. */
     private fun MarkAttendanceActivity.capture() {
-        waitFor("camera preview") { findViewById<ViewGroup>(R.id.preview_view).childCount > 0 }
+        assertTrue("no camera preview", waitFor(30_000) { findViewById<ViewGroup>(R.id.preview_view).childCount > 0 })
         tap(R.id.btn_capture)
-        waitFor("selfie thumbnail") { findViewById<View>(R.id.img_selfie).visibility == View.VISIBLE }
+        assertTrue("no selfie thumbnail", waitFor(30_000) { findViewById<View>(R.id.img_selfie).visibility == View.VISIBLE })
     }
 
     @Test fun punchInWithSelfieInsideTheFence() {

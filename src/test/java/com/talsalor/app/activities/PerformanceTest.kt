@@ -36,9 +36,9 @@ internal fun Activity.tapCard(t: String) = (all().first { it is TextView && it.t
 internal fun Activity.edits() = all().filterIsInstance<EditText>()
 internal fun Activity.spinners() = all().filterIsInstance<Spinner>()
 internal fun AlertDialog.all() = window!!.decorView.all()
-/** Waits up to 5 s for [ok]: settle() may return before a call handed to the IO pool has started. */
-internal fun waitFor(ok: () -> Boolean): Boolean {
-    val end = System.currentTimeMillis() + 5000
+/** Waits up to [ms] for [ok]: settle() may return before a call handed to the IO pool (or CameraX) has started. */
+internal fun waitFor(ms: Long = 5000, ok: () -> Boolean): Boolean {
+    val end = System.currentTimeMillis() + ms
     while (!ok()) { if (System.currentTimeMillis() > end) return false; settle(100) }
     settle(); return true
 }
