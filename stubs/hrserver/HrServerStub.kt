@@ -7,9 +7,10 @@
  * Routes are a JSON object whose keys are "METHOD /path" (the request path without its query)
  * and whose values are the JSON bodies to send. A body object may carry "_status": the HTTP
  * status to answer with (it is not sent); "_status": 0 drops the connection unanswered, as a
- * network failure does. An unknown GET answers 404; any other unknown call
- * answers {"success":true,"message":"Saved","data":{"id":N}}, N counting up. Every request is
- * kept, in order, for the caller to read.
+ * network failure does; "_delay": milliseconds to wait before answering, as a slow server does.
+ * An unknown GET answers 404; any other unknown call answers
+ * {"success":true,"message":"Saved","data":{"id":N}}, N counting up. Every request is kept, in
+ * order, for the caller to read.
  */
 package hrserver
 
@@ -32,7 +33,7 @@ class HrServerStub {
         val body: String
     )
 
-    private class Answer(val status: Int, val body: String)
+    private class Answer(val status: Int, val body: String, val delayMs: Long = 0)
 
     private val routes = ConcurrentHashMap<String, Answer>()
     private val nextId = AtomicInteger(1)
@@ -47,12 +48,16 @@ class HrServerStub {
             val answer = routes[key] ?: if (ex.requestMethod == "GET")
                 Answer(404, """{"success":false,"message":"No route for $key"}""")
             else Answer(200, """{"success":true,"message":"Saved","data":{"id":${nextId.getAndIncrement()}}}""")
+            Thread.sleep(answer.delayMs)
             if (answer.status == 0) { ex.close(); return@createContext }
             val bytes = answer.body.toByteArray(Charsets.UTF_8)
             ex.responseHeaders.add("Content-Type", "application/json")
             ex.sendResponseHeaders(answer.status, bytes.size.toLong())
             ex.responseBody.use { it.write(bytes) }
         }
+        // A thread per call, so that a slow answer holds back no other; daemons, so none keeps
+        // the JVM up after stop().
+        executor = java.util.concurrent.Executors.newCachedThreadPool { r -> Thread(r).apply { isDaemon = true } }
         start()
     }
 
@@ -63,10 +68,14 @@ class HrServerStub {
     fun load(json: String) {
         for ((key, value) in JsonParser.parseString(json).asJsonObject.entrySet()) {
             var status = 200
+            var delayMs = 0L
             if (value is JsonObject && value.has("_status")) {
                 status = value.remove("_status").asInt
             }
-            routes[key] = Answer(status, value.toString())
+            if (value is JsonObject && value.has("_delay")) {
+                delayMs = value.remove("_delay").asLong
+            }
+            routes[key] = Answer(status, value.toString(), delayMs)
         }
     }
 

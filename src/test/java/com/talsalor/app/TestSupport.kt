@@ -84,3 +84,20 @@ fun lastToast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
 
 /** The activity that [from] started last, or null. */
 fun startedFrom(from: Activity): Intent? = shadowOf(from).nextStartedActivity
+
+/**
+ * Runs [first] while [slow] (routes with a "_delay") holds its call's answer back, then, once that
+ * call has reached the server, [second] with the routes of [fast], and lets both calls end.
+ */
+fun HrServerStub.race(slow: String, first: () -> Unit, fast: String, second: () -> Unit) {
+    val sent = requests.size
+    load(slow)
+    first()
+    val end = System.currentTimeMillis() + 10_000
+    while (requests.size == sent && System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10)
+    }
+    load(fast)
+    second()
+    settle()
+}
