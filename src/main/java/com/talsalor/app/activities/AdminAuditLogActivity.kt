@@ -20,6 +20,8 @@ import com.talsalor.app.adapters.MasterRowAdapter
 import com.talsalor.app.api.ApiClient
 import com.talsalor.app.utils.toast
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -31,6 +33,8 @@ class AdminAuditLogActivity : AppCompatActivity() {
     private lateinit var empty: TextView
     private lateinit var adapter: MasterRowAdapter
     private var currentQuery: String = ""
+    /** The load in flight; the next reload cancels it, so only the latest load fills the list. */
+    private var loadJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -78,7 +82,8 @@ class AdminAuditLogActivity : AppCompatActivity() {
     private fun reload() {
         progress.visibility = View.VISIBLE
         empty.visibility = View.GONE
-        lifecycleScope.launch {
+        loadJob?.cancel()
+        loadJob = lifecycleScope.launch {
             try {
                 // A blank filter is passed as null rather than as an empty string.
                 val r = withContext(Dispatchers.IO) { ApiClient.service.adminAudit(q = currentQuery.ifBlank { null }) }
@@ -96,8 +101,8 @@ class AdminAuditLogActivity : AppCompatActivity() {
             } catch (e: Exception) {
                 // On failure the previous rows stay on screen, and the finally block still clears
                 // both spinners.
-                toast("Failed: ${e.message}", true)
-            } finally { progress.visibility = View.GONE; swipe.isRefreshing = false }
+                if (isActive) toast("Failed: ${e.message}", true)
+            } finally { if (isActive) { progress.visibility = View.GONE; swipe.isRefreshing = false } }
         }
     }
 }

@@ -222,6 +222,7 @@ class CompanyFormActivity : AppCompatActivity() {
                     "\n\nCopy these now — the password won't be shown again."
             )
             .setPositiveButton("OK") { _, _ -> finish() }
+            .setCancelable(false)
             .show()
     }
 }

@@ -24,6 +24,8 @@ import com.talsalor.app.api.models.MarkDoneRemarksPayload
 import com.talsalor.app.utils.RoleGuard
 import com.talsalor.app.utils.toast
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -35,6 +37,8 @@ class ComplianceCalendarActivity : AppCompatActivity() {
     private lateinit var counts: TextView
     private lateinit var spFilter: Spinner
     private lateinit var adapter: ApprovalAdapter
+    /** The load in flight; the next reload cancels it, so only the latest load fills the list. */
+    private var loadJob: Job? = null
 
     /**
      * Read once when the activity is built, so a role change takes effect only when the screen is
@@ -108,9 +112,10 @@ class ComplianceCalendarActivity : AppCompatActivity() {
         // must stay in the same order. The chosen string is sent to the server as the status
         // filter.
         val status = filters[spFilter.selectedItemPosition]
-        // Every call starts its own request, so overlapping reloads from the spinner, swipe and
-        // onResume each replace the rows, and the one that finishes last wins.
-        lifecycleScope.launch {
+        // Reloads from the spinner, swipe and onResume may overlap; each cancels the one before, so
+        // the rows are those of the filter chosen last.
+        loadJob?.cancel()
+        loadJob = lifecycleScope.launch {
             try {
                 val res = withContext(Dispatchers.IO) {
                     ApiClient.service.complianceCalendar(status)
@@ -134,11 +139,11 @@ class ComplianceCalendarActivity : AppCompatActivity() {
                 adapter.replace(rows)
                 empty.visibility = if (rows.isEmpty()) View.VISIBLE else View.GONE
             } catch (e: Exception) {
-                toast("Failed: ${e.message}", true)
+                if (isActive) toast("Failed: ${e.message}", true)
             } finally {
                 // Runs on success and failure alike, so the spinner and the pull-to-refresh
                 // indicator always stop.
-                progress.visibility = View.GONE; swipe.isRefreshing = false
+                if (isActive) { progress.visibility = View.GONE; swipe.isRefreshing = false }
             }
         }
     }

@@ -25,6 +25,8 @@ import com.talsalor.app.api.ApiClient
 import com.talsalor.app.utils.RoleGuard
 import com.talsalor.app.utils.toast
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -40,6 +42,8 @@ class EmployeeListActivity : AppCompatActivity() {
     private lateinit var adapter: MasterRowAdapter
 
     private var currentQuery: String = ""
+    /** The load in flight; the next reload cancels it, so only the latest load fills the list. */
+    private var loadJob: Job? = null
 
     // 0 = All, 1 = Active, 2 = Inactive
     private val statusOptions = listOf("All" to null, "Active" to "active", "Inactive" to "inactive")
@@ -135,9 +139,9 @@ class EmployeeListActivity : AppCompatActivity() {
         // in order; a null status means no status filter.
         val status = statusOptions[spStatus.selectedItemPosition].second
 
-        // Each call starts its own request and earlier ones are not cancelled, so the list shows
-        // whichever response arrives last.
-        lifecycleScope.launch {
+        // Each call cancels the request before it, so the list shows the latest query's answer.
+        loadJob?.cancel()
+        loadJob = lifecycleScope.launch {
             try {
                 val body = withContext(Dispatchers.IO) {
                     ApiClient.service.listEmployees(
@@ -158,10 +162,12 @@ class EmployeeListActivity : AppCompatActivity() {
                 adapter.replace(items)
                 empty.visibility = if (items.isEmpty()) View.VISIBLE else View.GONE
             } catch (e: Exception) {
-                toast("Failed: ${e.message}", true)
+                if (isActive) toast("Failed: ${e.message}", true)
             } finally {
-                progress.visibility = View.GONE
-                swipe.isRefreshing = false
+                if (isActive) {
+                    progress.visibility = View.GONE
+                    swipe.isRefreshing = false
+                }
             }
         }
     }

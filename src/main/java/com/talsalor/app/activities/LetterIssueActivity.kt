@@ -84,7 +84,7 @@ class LetterIssueActivity : AppCompatActivity() {
             layoutParams = LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT
             ).apply { topMargin = 24 }
-            setOnClickListener { submit() }
+            setOnClickListener { submit(this) }
         }.also { root.addView(it) }
 
         loadTypes()
@@ -148,7 +148,7 @@ class LetterIssueActivity : AppCompatActivity() {
         }
     }
 
-    private fun submit() {
+    private fun submit(button: Button) {
         // The spinner position indexes types directly because the adapter was built from types in
         // the same order. With no types, submit does nothing.
         val t = types.getOrNull(spType.selectedItemPosition) ?: return
@@ -178,16 +178,22 @@ class LetterIssueActivity : AppCompatActivity() {
                 return
             }
         }
+        // The button stays off while the letter is generated, so a second tap can't issue it twice.
+        button.isEnabled = false
         lifecycleScope.launch {
             try {
                 val res = withContext(Dispatchers.IO) {
                     ApiClient.service.letterGenerate(employeeId, payload)
                 }
-                toast(res.message ?: "Issued (${res.data?.referenceNo.orEmpty()})", true)
-                finish()
+                if (res.success) {
+                    toast(res.message ?: "Issued (${res.data?.referenceNo.orEmpty()})")
+                    finish()
+                } else toast(res.message ?: "Failed", true)
             } catch (e: Exception) {
                 // On failure the screen stays open with the input intact, so the user can retry.
                 toast(e.apiMessage(), true)
+            } finally {
+                button.isEnabled = true
             }
         }
     }

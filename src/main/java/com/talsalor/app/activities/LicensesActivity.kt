@@ -144,14 +144,18 @@ class LicensesActivity : AppCompatActivity() {
         AlertDialog.Builder(ctx)
             .setTitle(if (existing == null) "New license" else "Edit license")
             .setView(root)
-            .setPositiveButton("Save") { _, _ ->
+            // Save's click is set after show(), so that the dialog stays open on a rejected save.
+            .setPositiveButton("Save", null)
+            .setNegativeButton("Cancel", null)
+            .show()
+            .let { dialog -> dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener {
                 val t = etType.text.toString().trim()
                 val n = etNumber.text.toString().trim()
-                // The dialog has already closed by this point, so a rejected save needs the form
-                // reopened.
+                // The form stays open with what was typed until both are given.
                 if (t.isEmpty() || n.isEmpty()) {
-                    toast("Type and number required"); return@setPositiveButton
+                    toast("Type and number required"); return@setOnClickListener
                 }
+                dialog.dismiss()
                 val payload = LicensePayload(
                     licenseType     = t,
                     licenseNumber   = n,
@@ -172,9 +176,7 @@ class LicensesActivity : AppCompatActivity() {
                         else toast(resp.message ?: "Failed", true)
                     } catch (e: Exception) { toast("Network error: ${e.message}", true) }
                 }
-            }
-            .setNegativeButton("Cancel", null)
-            .show()
+            } }
     }
 
     private fun addLabel(root: LinearLayout, text: String) {

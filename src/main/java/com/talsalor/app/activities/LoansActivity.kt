@@ -19,6 +19,8 @@ import com.talsalor.app.utils.Dates
 import com.talsalor.app.utils.RoleGuard
 import com.talsalor.app.utils.toast
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -32,6 +34,8 @@ class LoansActivity : AppCompatActivity() {
 
     private lateinit var container: LinearLayout
     private var employeeId: Int = 0
+    /** The load in flight; the next reload cancels it, so only the latest load fills the list. */
+    private var loadJob: Job? = null
 
     /**
      * These permission checks run once, when the activity is constructed, so a role change takes
@@ -77,7 +81,8 @@ class LoansActivity : AppCompatActivity() {
         // Old cards are removed before the request starts, so a failed load leaves an empty list
         // instead of stale rows.
         container.removeAllViews()
-        lifecycleScope.launch {
+        loadJob?.cancel()
+        loadJob = lifecycleScope.launch {
             try {
                 val r = withContext(Dispatchers.IO) {
                     ApiClient.service.listLoansForEmployee(employeeId)
@@ -98,9 +103,9 @@ class LoansActivity : AppCompatActivity() {
                     }
                 }
             } catch (e: Exception) {
-                toast("Failed: ${e.message}", isLong = true)
+                if (isActive) toast("Failed: ${e.message}", isLong = true)
             } finally {
-                progress.visibility = View.GONE
+                if (isActive) progress.visibility = View.GONE
             }
         }
     }

@@ -341,7 +341,8 @@ class MarkAttendanceActivity : AppCompatActivity() {
                 }
                 val sdf = java.text.SimpleDateFormat("EEE, dd MMM yyyy", java.util.Locale.getDefault())
                 binding.tvDate.text = sdf.format(java.util.Date())
-            } catch (_: Exception) {
+            } catch (e: Exception) {
+                toast("Could not load today's status: ${e.message}", true)
             } finally {
                 // Show how many punches are waiting for the network.
                 val pending = PunchQueue.size()

@@ -23,6 +23,8 @@ import com.talsalor.app.utils.RoleGuard
 import com.talsalor.app.utils.toast
 import java.util.Calendar
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -48,6 +50,8 @@ class MasterListActivity : AppCompatActivity() {
     private lateinit var adapter: MasterRowAdapter
 
     private var currentQuery: String = ""
+    /** The load in flight; the next reload cancels it, so only the latest load fills the list. */
+    private var loadJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -152,7 +156,8 @@ class MasterListActivity : AppCompatActivity() {
     private fun reload() {
         progress.visibility = View.VISIBLE
         empty.visibility = View.GONE
-        lifecycleScope.launch {
+        loadJob?.cancel()
+        loadJob = lifecycleScope.launch {
             try {
                 val data = withContext(Dispatchers.IO) { fetchRows() }
                 adapter.replace(data)
@@ -160,12 +165,14 @@ class MasterListActivity : AppCompatActivity() {
                 // hidden and the previous rows remain.
                 empty.visibility = if (data.isEmpty()) View.VISIBLE else View.GONE
             } catch (e: Exception) {
-                toast("Failed: ${e.message}", true)
+                if (isActive) toast("Failed: ${e.message}", true)
             } finally {
                 // This runs on both success and failure, so the spinner and the pull-to-refresh
                 // indicator never stay stuck.
-                progress.visibility = View.GONE
-                swipe.isRefreshing = false
+                if (isActive) {
+                    progress.visibility = View.GONE
+                    swipe.isRefreshing = false
+                }
             }
         }
     }

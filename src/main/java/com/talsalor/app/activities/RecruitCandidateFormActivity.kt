@@ -28,6 +28,8 @@ class RecruitCandidateFormActivity : AppCompatActivity() {
 
     private var openingId = 0          // may be resolved from candidate on edit
     private var candidateId = 0
+    /** Set once an edit has loaded its candidate. */
+    private var loaded = false
 
     private lateinit var etName: EditText
     private lateinit var etMobile: EditText
@@ -100,6 +102,7 @@ class RecruitCandidateFormActivity : AppCompatActivity() {
                 // A missing data or candidate block ends the load silently and leaves the defaults
                 // in place.
                 val c = withContext(Dispatchers.IO) { ApiClient.service.recruitCandidate(candidateId) }.data?.candidate ?: return@launch
+                loaded = true
                 // The candidate's own opening wins, so an edit opened without opening_id still
                 // saves against the right opening. If the candidate has none, the intent value is
                 // kept.
@@ -121,6 +124,8 @@ class RecruitCandidateFormActivity : AppCompatActivity() {
     private fun save() {
         val name = etName.text.toString().trim()
         if (name.isEmpty()) { toast("Full name is required."); return }
+        // An edit saves only over a loaded candidate, so the stored fields aren't blanked.
+        if (candidateId > 0 && !loaded) { toast("The candidate hasn't loaded yet."); return }
         // Blank text fields are sent as null. Numbers that don't parse become null, except
         // experience, which falls back to 0.0. An invalid spinner position falls back to "other".
         val payload = CandidateSavePayload(
@@ -142,10 +147,10 @@ class RecruitCandidateFormActivity : AppCompatActivity() {
                     if (candidateId > 0) ApiClient.service.recruitCandidateUpdate(candidateId, payload)
                     else ApiClient.service.recruitCandidateStore(payload)
                 }
-                toast(r.message ?: "Saved", true)
                 // The screen closes only on success. On failure the toast shows and the form stays
                 // open for a retry.
-                finish()
+                if (r.success) { toast(r.message ?: "Saved", true); finish() }
+                else toast(r.message ?: "Failed", true)
             } catch (e: Exception) { toast(e.apiMessage(), true) }
         }
     }

@@ -85,12 +85,14 @@ class RecruitCandidatesActivity : AppCompatActivity() {
     private fun load() {
         lifecycleScope.launch {
             try {
-                // The request runs off the main thread. Any failure, including HTTP errors, ends
-                // in the toast and leaves the previous list on screen.
+                // The request runs off the main thread, so the search text is read before it. Any
+                // failure, including HTTP errors, ends in the toast and leaves the previous list on
+                // screen.
+                val q = etSearch.text.toString().trim().ifEmpty { null }
                 val data = withContext(Dispatchers.IO) {
                     ApiClient.service.recruitCandidates(
                         openingId = openingId,
-                        q = etSearch.text.toString().trim().ifEmpty { null }
+                        q = q
                     )
                 }
                 // A missing data block or item list shows the empty state, not an error.

@@ -24,6 +24,8 @@ import com.talsalor.app.utils.Dates
 import com.talsalor.app.utils.RoleGuard
 import com.talsalor.app.utils.toast
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.util.Locale
@@ -42,6 +44,8 @@ class RegularizationsActivity : AppCompatActivity() {
     private lateinit var empty: TextView
     private lateinit var counts: TextView
     private lateinit var adapter: ApprovalAdapter
+    /** The load in flight; the next reload cancels it, so only the latest load fills the list. */
+    private var loadJob: Job? = null
 
     private val statuses = listOf("pending", "approved", "rejected", "all")
     /**
@@ -98,7 +102,8 @@ class RegularizationsActivity : AppCompatActivity() {
         // The spinner's adapter is built from the same list, so its selected position indexes
         // straight into statuses.
         val status = statuses[spStatus.selectedItemPosition]
-        lifecycleScope.launch {
+        loadJob?.cancel()
+        loadJob = lifecycleScope.launch {
             try {
                 val resp = withContext(Dispatchers.IO) {
                     ApiClient.service.listRegularizations(status)
@@ -136,12 +141,14 @@ class RegularizationsActivity : AppCompatActivity() {
                 } ?: ""
             } catch (e: Exception) {
                 // On failure the adapter keeps the rows from the last successful load.
-                toast("Failed: ${e.message}", true)
+                if (isActive) toast("Failed: ${e.message}", true)
             } finally {
                 // Both indicators are cleared whether or not the load succeeded, and whether it
                 // started from a swipe or from code.
-                progress.visibility = View.GONE
-                swipe.isRefreshing = false
+                if (isActive) {
+                    progress.visibility = View.GONE
+                    swipe.isRefreshing = false
+                }
             }
         }
     }
@@ -232,16 +239,21 @@ class RegularizationsActivity : AppCompatActivity() {
         AlertDialog.Builder(this)
             .setTitle("New regularization")
             .setView(form)
-            .setPositiveButton("Submit") { _, _ ->
-                val empId = edEmp.text.toString().trim().toIntOrNull() ?: return@setPositiveButton
+            // Submit's click is set after show(), so that the dialog stays open on a rejected form.
+            .setPositiveButton("Submit", null)
+            .setNegativeButton("Cancel", null)
+            .show()
+            .let { dialog -> dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener {
+                val empId = edEmp.text.toString().trim().toIntOrNull()
+                    ?: run { toast("Employee ID is required"); return@setOnClickListener }
                 val date = Dates.wireValueOf(edDate)
                 val reason = edReason.text.toString().trim()
-                // The dialog has already closed by the time this runs, so a missing date or reason
-                // loses everything typed.
+                // The form stays open with what was typed until the date and reason are given.
                 if (date.isNullOrEmpty() || reason.isEmpty()) {
                     toast("Date and reason are required")
-                    return@setPositiveButton
+                    return@setOnClickListener
                 }
+                dialog.dismiss()
                 // Blank type and status fall back to the same defaults the fields start with.
                 // Blank times are sent as null.
                 val payload = RegularizationPayload(
@@ -267,8 +279,6 @@ class RegularizationsActivity : AppCompatActivity() {
                         toast("Network error: ${e.message}", true)
                     }
                 }
-            }
-            .setNegativeButton("Cancel", null)
-            .show()
+            } }
     }
 }

@@ -36,6 +36,8 @@ class SiteFormActivity : BaseFormActivity() {
     private lateinit var progress: ProgressBar
 
     private var branches: List<LookupOption> = emptyList()
+    /** The loaded site's branch, kept when the branch list can't be had. */
+    private var storedBranchId: Int? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -64,7 +66,7 @@ class SiteFormActivity : BaseFormActivity() {
                 branches = res?.branches ?: emptyList()
                 val labels = listOf("— No branch —") + branches.map { it.branchName ?: "#${it.id}" }
                 spBranch.adapter = ArrayAdapter(this@SiteFormActivity, android.R.layout.simple_spinner_dropdown_item, labels)
-            } catch (_: Exception) { }
+            } catch (e: Exception) { toast("Failed to load branches: ${e.message}", true) }
             // Prefill runs only after the branch lookup finishes, even if it failed, because the
             // branch selection is matched against the loaded list.
             if (siteId != 0) prefill()
@@ -76,6 +78,7 @@ class SiteFormActivity : BaseFormActivity() {
             try {
                 val site = withContext(Dispatchers.IO) { ApiClient.service.getSite(siteId) }.data?.site
                 site?.let {
+                    storedBranchId = it.branchId
                     etName.setText(it.siteName); etCode.setText(it.siteCode ?: "")
                     etType.setText(it.siteType ?: "")
                     etAddress.setText(it.siteAddress ?: "")
@@ -102,10 +105,11 @@ class SiteFormActivity : BaseFormActivity() {
         // Throws IllegalArgumentException before any request is sent.
         require(name.isNotEmpty()) { "Site name is required" }
         val pos = spBranch.selectedItemPosition
-        // Undoes the offset by one. If the lookup failed and no adapter was set, the position is
-        // negative, so no branch is sent. The size check keeps a stale position from indexing past
-        // the list.
-        val branchId = if (pos > 0 && pos - 1 < branches.size) branches[pos - 1].id else null
+        // Undoes the offset by one. If the lookup failed and no adapter was set, the loaded site's
+        // branch is sent as it was. The size check keeps a stale position from indexing past the
+        // list.
+        val branchId = if (spBranch.adapter == null) storedBranchId
+                       else if (pos > 0 && pos - 1 < branches.size) branches[pos - 1].id else null
         val payload = SitePayload(
             siteName = name,
             siteCode = etCode.text.toString().trim().ifEmpty { null },

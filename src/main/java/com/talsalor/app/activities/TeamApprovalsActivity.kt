@@ -27,6 +27,8 @@ import com.talsalor.app.utils.apiMessage
 import com.talsalor.app.utils.toast
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -40,6 +42,8 @@ class TeamApprovalsActivity : AppCompatActivity() {
     private lateinit var empty: TextView
     private lateinit var counts: TextView
     private lateinit var adapter: ApprovalAdapter
+    /** The load in flight; the next reload cancels it, so only the latest load fills the list. */
+    private var loadJob: Job? = null
     private val kinds = listOf("Leaves", "Regularizations")
     /**
      * Position 0 is "Leaves" in kinds, so reordering that list flips which endpoints every call
@@ -80,7 +84,8 @@ class TeamApprovalsActivity : AppCompatActivity() {
     private fun reload() {
         // Hides the empty message while loading so a stale one is not shown over new results.
         progress.visibility = View.VISIBLE; empty.visibility = View.GONE
-        lifecycleScope.launch {
+        loadJob?.cancel()
+        loadJob = lifecycleScope.launch {
             try {
                 val (pendingCount, rows) = withContext(Dispatchers.IO) {
                     if (leavesSelected) loadLeaves() else loadRegs()
@@ -88,8 +93,8 @@ class TeamApprovalsActivity : AppCompatActivity() {
                 adapter.replace(rows)
                 counts.text = "Pending: $pendingCount"
                 empty.visibility = if (rows.isEmpty()) View.VISIBLE else View.GONE
-            } catch (e: Exception) { toast(e.apiMessage(), isLong = true)
-            } finally { progress.visibility = View.GONE; swipe.isRefreshing = false }
+            } catch (e: Exception) { if (isActive) toast(e.apiMessage(), isLong = true)
+            } finally { if (isActive) { progress.visibility = View.GONE; swipe.isRefreshing = false } }
         }
     }
 

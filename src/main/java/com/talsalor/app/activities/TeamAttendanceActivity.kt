@@ -20,6 +20,8 @@ import com.talsalor.app.utils.Dates
 import com.talsalor.app.utils.apiMessage
 import com.talsalor.app.utils.toast
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -30,6 +32,8 @@ import kotlinx.coroutines.withContext
 class TeamAttendanceActivity : AppCompatActivity() {
 
     private lateinit var adapter: MasterRowAdapter
+    /** The load in flight; the next reload cancels it, so only the latest load fills the list. */
+    private var loadJob: Job? = null
     private lateinit var progress: ProgressBar
     private lateinit var empty: TextView
     private lateinit var counts: TextView
@@ -100,7 +104,8 @@ class TeamAttendanceActivity : AppCompatActivity() {
         // The month is read before launching, so the request uses the selection at tap time even
         // if the spinner changes meanwhile.
         val month = selectedMonth()
-        lifecycleScope.launch {
+        loadJob?.cancel()
+        loadJob = lifecycleScope.launch {
             try {
                 val res = withContext(Dispatchers.IO) { ApiClient.service.teamAttendance(month) }
                 val rows = res.data?.rows ?: emptyList()
@@ -126,10 +131,12 @@ class TeamAttendanceActivity : AppCompatActivity() {
                 // stay and the label stays hidden.
                 empty.visibility = if (rows.isEmpty()) View.VISIBLE else View.GONE
             } catch (e: Exception) {
-                toast(e.apiMessage(), true)
+                if (isActive) toast(e.apiMessage(), true)
             } finally {
-                progress.visibility = View.GONE
-                swipe.isRefreshing = false
+                if (isActive) {
+                    progress.visibility = View.GONE
+                    swipe.isRefreshing = false
+                }
             }
         }
     }

@@ -11,6 +11,10 @@ import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 
 /**
  * Offline store-and-forward queue for punches (in + out).
@@ -66,7 +70,7 @@ object PunchQueue {
      * A second flush while one is running returns at once with nothing synced, reporting the
      * current queue size.
      */
-    @Volatile private var flushing = false
+    private val flushing = AtomicBoolean(false)
 
     /**
      * Try to upload every queued punch in order. Stops at the first network error
@@ -74,8 +78,7 @@ object PunchQueue {
      * Server-rejected punches (success=false) are dropped and their reason returned.
      */
     suspend fun flush(): FlushResult {
-        if (flushing) return FlushResult(0, emptyList(), size())
-        flushing = true
+        if (!flushing.compareAndSet(false, true)) return FlushResult(0, emptyList(), size())
         try {
             var items = load()
             if (items.isEmpty()) return FlushResult(0, emptyList(), 0)
@@ -108,18 +111,25 @@ object PunchQueue {
                     keep.add(item)
                     // Later items are kept without contacting the server.
                     networkFailed = true
+                } catch (e: CancellationException) {
+                    // Cancelled mid-upload — keep this and the rest, as when offline; the
+                    // cancellation is passed on once the queue is saved.
+                    keep.add(item)
+                    networkFailed = true
                 } catch (e: Exception) {
                     // Unexpected failure — drop rather than retry forever.
                     dropped.add("Offline punch could not be synced: ${e.message}")
                 }
             }
 
-            // Replaces the stored list with only the kept items; synced and dropped items leave
-            // the queue here.
-            save(keep)
-            return FlushResult(synced, dropped, keep.size)
+            // Replaces the stored list with the kept items and any punch queued while this flush
+            // ran; synced and dropped items leave the queue here.
+            val queued = keep + load().drop(items.size)
+            save(queued)
+            currentCoroutineContext().ensureActive()
+            return FlushResult(synced, dropped, queued.size)
         } finally {
-            flushing = false
+            flushing.set(false)
         }
     }
 

@@ -143,8 +143,9 @@ class ComplianceTest {
         latestDialog().tap(AlertDialog.BUTTON_POSITIVE)
         assertEquals("Type and number required", lastToast())
         assertTrue(s.posts().isEmpty())
-        a.findViewById<Button>(R.id.btn_new).performClick()
-        field("License type *").setText("Shops"); field("License number *").setText("S-9"); field("Expiry date").setText("01/12/2026")
+        // The form stays open with what was typed.
+        assertTrue(latestDialog().isShowing)
+        field("License number *").setText("S-9"); field("Expiry date").setText("01/12/2026")
         latestDialog().tap(AlertDialog.BUTTON_POSITIVE)
         assertEquals("/api/compliance/licenses/store" to """{"license_type":"Shops","license_number":"S-9","expiry_date":"2026-12-01"}""",
             s.posts().last().let { it.path to it.body })

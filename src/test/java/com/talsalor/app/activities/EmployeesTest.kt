@@ -57,6 +57,13 @@ class EmployeesTest {
         latestDialog().tap(AlertDialog.BUTTON_POSITIVE)
         assertEquals("POST", s.sent("employees/7/delete").method)
         assertEquals("Deactivated", lastToast())
+
+        // A slow answer to an earlier query doesn't replace the rows of the latest one.
+        s.race("""{"GET /api/employees":{"_delay":2000,"success":true,"data":{"items":[{"id":8,"employee_code":"E08","employee_name":"Rama"}]}}}""",
+            { l.type(R.id.et_search, "Ra") },
+            """{"GET /api/employees":{"success":true,"data":{"items":[{"id":7,"employee_code":"E07","employee_name":"Ravi"}]}}}""",
+            { l.type(R.id.et_search, "Rav") })
+        assertEquals("E07 · Ravi", l.findViewById<RecyclerView>(R.id.rv).rowAt(0).findViewById<TextView>(R.id.tv_title).text)
     }
 
     @Test fun newEmployeeNeedsANameThenOpensTheOtherCards() {

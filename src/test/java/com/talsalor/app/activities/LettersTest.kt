@@ -65,8 +65,17 @@ class LettersTest {
         assertEquals("notice period is required for this letter type.", lastToast())
         assertTrue(server.requests.none { it.method == "POST" })
         edits[2].setText("30")
+        // A refusal keeps the form open; the button is off while a letter is being issued.
+        server.load("""{"POST /api/employees/12/letters/generate":{"success":false,"message":"Last day needed"}}""")
+        submit.performClick()
+        assertFalse(submit.isEnabled)
+        settle()
+        assertEquals("Last day needed", lastToast())
+        assertFalse(issue.isFinishing)
+        server.load("""{"POST /api/employees/12/letters/generate":{"success":true,"data":{"id":5,"reference_no":"HR/EXP/5"}}}""")
         submit.performClick(); settle()
-        val post = server.requests.single { it.method == "POST" }
+        assertEquals(2, server.requests.count { it.method == "POST" })
+        val post = server.requests.last { it.method == "POST" }
         assertEquals("/api/employees/12/letters/generate", post.path)
         listOf("\"letter_type\":\"experience\"", "\"letter_date\":\"${Dates.toYyyyMmDd(Date())}\"", "\"notice_period\":\"30\"")
             .forEach { assertTrue(post.body, post.body.contains(it)) }

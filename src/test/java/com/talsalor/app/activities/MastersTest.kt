@@ -77,6 +77,13 @@ class MastersTest {
         latestDialog().tap(AlertDialog.BUTTON_POSITIVE)
         assertTrue(s.requests.any { it.method == "POST" && it.path == "/api/branches/3/delete" })
         assertEquals("Branch deleted", lastToast())
+
+        // A slow answer to an earlier query doesn't replace the rows of the latest one.
+        s.race("""{"GET /api/branches":${page("""{"id":4,"branch_name":"Pimpri"}""").replaceFirst("{", "{\"_delay\":2000,")}}""",
+            { l.type(R.id.et_search, "P") },
+            """{"GET /api/branches":${page("""{"id":3,"branch_name":"Pune HQ"}""")}}""",
+            { l.type(R.id.et_search, "Pu") })
+        assertEquals("Pune HQ", l.findViewById<RecyclerView>(R.id.rv).rowAt(0).findViewById<TextView>(R.id.tv_title).text)
     }
 
     @Test fun viewOnlyUserSeesThisYearsHolidaysWithoutActions() {
@@ -148,6 +155,12 @@ class MastersTest {
         site.tap(R.id.btn_save)
         val siteBody = s.requests.single { it.path == "/api/sites/9/update" }.body
         assertTrue(siteBody, siteBody.contains("\"branch_id\":5") && siteBody.contains("\"start_date\":\"2025-04-01\""))
+        // Without the branch list, the error shows and a save keeps the site's branch.
+        s.load("""{"GET /api/lookups":{"_status":500,"success":false}}""")
+        val noList = launch<SiteFormActivity> { putExtra("entity", "SITES"); putExtra("id", 9) }
+        assertTrue(lastToast()!!.startsWith("Failed to load branches"))
+        noList.tap(R.id.btn_save)
+        assertTrue(s.requests.last { it.path == "/api/sites/9/update" }.body.contains("\"branch_id\":5"))
 
         val con = launch<ContractorFormActivity> { putExtra("entity", "CONTRACTORS"); putExtra("id", 4) }
         assertEquals("Plot 7, MIDC", con.text(R.id.et_address))

@@ -13,6 +13,7 @@ import com.talsalor.app.R
 import com.talsalor.app.lastToast
 import com.talsalor.app.latestDialog
 import com.talsalor.app.launch
+import com.talsalor.app.race
 import com.talsalor.app.rowAt
 import com.talsalor.app.serve
 import com.talsalor.app.settle
@@ -115,6 +116,8 @@ class PlatformAdminTest {
         assertTrue(body.contains("\"company_name\":\"Beta Works\"") && body.contains("\"plan_id\":2"))
         val dlg = latestDialog()
         assertTrue(dlg.findViewById<TextView>(android.R.id.message)!!.text.contains("Username: acme.admin\nPassword: Xy12"))
+        dlg.onBackPressed()
+        assertTrue(dlg.isShowing)
         dlg.tap(AlertDialog.BUTTON_POSITIVE)
         assertTrue(f.isFinishing)
 
@@ -231,9 +234,16 @@ class PlatformAdminTest {
 
         val audit = fromHub<AdminAuditLogActivity>(R.id.row_audit)
         assertEquals("login · auth", audit.row(0))
-        audit.findViewById<View>(R.id.filter_strip).all().filterIsInstance<EditText>()[0].setText(" Asha ")
+        val search = audit.findViewById<View>(R.id.filter_strip).all().filterIsInstance<EditText>()[0]
+        search.setText(" Asha ")
         settle()
         assertEquals("q=Asha", s.requests.last().query)
+        // A slow answer to an earlier filter doesn't replace the rows of the latest one.
+        s.race("""{"GET /api/admin/audit":{"_delay":2000,"success":true,"data":{"logs":[{"id":2,"action":"edit","module":"hr"}]}}}""",
+            { search.setText("As") },
+            """{"GET /api/admin/audit":{"success":true,"data":{"logs":[{"id":3,"action":"logout","module":"auth"}]}}}""",
+            { search.setText("Ash") })
+        assertEquals("logout · auth", audit.row(0))
 
         val mail = fromHub<MailLogActivity>(R.id.row_mail_log)
         assertEquals("Welcome", mail.row(0))

@@ -114,6 +114,12 @@ class RecruitmentTest {
         assertEquals("Full name is required.", lastToast())
         assertEquals(0, stub.postCount())
         f.edits()[0].setText("Ravi M"); f.edits()[2].setText("r@m.in")
+        // A refusal keeps the form open.
+        stub.load("""{"POST /api/recruitment/candidates/store":{"success":false,"message":"Mobile already on file"}}""")
+        f.click("Add Candidate")
+        assertEquals("Mobile already on file", lastToast())
+        assertFalse(f.isFinishing)
+        stub.load("""{"POST /api/recruitment/candidates/store":{"success":true,"message":"Saved"}}""")
         f.click("Add Candidate")
         val b = stub.posted("recruitment/candidates/store")
         assertEquals(4, b.getInt("opening_id")); assertEquals("r@m.in", b.getString("email")); assertEquals("other", b.getString("source"))

@@ -114,7 +114,11 @@ class TeamTest {
         assertEquals("Remarks are required when rejecting.", lastToast())
         assertEquals(1, s.requests.count { it.method == "POST" })
 
-        act.findViewById<Spinner>(R.id.sp_filter).setSelection(1); settle()
+        val kind = act.findViewById<Spinner>(R.id.sp_filter)
+        kind.setSelection(1); settle()
+        // Back to leaves and on to regularizations before the leaves answer: the regularizations stay.
+        s.race("""{"GET /api/team/leaves":{"_delay":2000,"success":true,"data":{"pending":[{"id":42,"leave_name":"Sick"}],"recent":[]}}}""",
+            { kind.setSelection(0) }, "{}", { kind.setSelection(1) })
         val reg = rv.rowAt(0)
         assertEquals("03/05/2024 · missed punch · 09:00", reg.text(R.id.tv_subtitle))
         reg.findViewById<Button>(R.id.btn_reject).performClick()

@@ -4,8 +4,13 @@ import com.talsalor.app.api.models.MarkAttendanceRequest
 import com.talsalor.app.api.models.PunchOutRequest
 import com.talsalor.app.serve
 import com.talsalor.app.signIn
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -56,6 +61,29 @@ class PunchQueueTest {
 
         assertEquals(listOf("Outside site fence"), result.dropped)
         assertEquals(0, PunchQueue.size())
+    }
+
+    @Test fun punchQueuedWhileAFlushWaitsStaysQueued() = runBlocking {
+        val server = serve("""{"POST /api/attendance/mark":{"_delay":1000,"success":true,"message":"ok"}}""")
+        PunchQueue.enqueueIn(punchIn(1.0))
+        val flush = async(Dispatchers.IO) { PunchQueue.flush() }
+        while (server.requests.isEmpty()) Thread.sleep(10)
+        PunchQueue.enqueueOut(PunchOutRequest(1.0, 2.0, null))
+
+        assertEquals(1, flush.await().synced)
+        assertEquals(1, PunchQueue.size())
+    }
+
+    @Test fun cancelledFlushKeepsThePunchAndStops() = runBlocking {
+        val server = serve("""{"POST /api/attendance/mark":{"_delay":2000,"success":true}}""")
+        PunchQueue.enqueueIn(punchIn(1.0))
+        var after = false
+        val flush = launch(Dispatchers.IO) { PunchQueue.flush(); after = true }
+        while (server.requests.isEmpty()) Thread.sleep(10)
+        flush.cancelAndJoin()
+
+        assertEquals(1, PunchQueue.size())
+        assertFalse(after)
     }
 
     @Test fun emptyQueueSendsNothing() = runBlocking {
