@@ -56,8 +56,7 @@ class AttendanceAdapter : RecyclerView.Adapter<AttendanceAdapter.VH>() {
         if (s.isNullOrBlank()) return "--"
         // For "yyyy-MM-dd 09:05:30" this gives "09:05". Text with no space is used whole, so
         // "09:05:30" also gives "09:05".
-        val timePart = s.substringAfter(' ').substringBeforeLast(':')
-        return timePart
+        return s.substringAfter(' ').substringBeforeLast(':')
     }
 
     override fun getItemCount() = items.size
