@@ -51,9 +51,8 @@ object ApiClient {
      * process.
      */
     val service: ApiService by lazy {
-        val base = resolveBase()
         Retrofit.Builder()
-            .baseUrl(base)
+            .baseUrl(resolveBase())
             .client(httpClient)
             .addConverterFactory(GsonConverterFactory.create())
             .build()
