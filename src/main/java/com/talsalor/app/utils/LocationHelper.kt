@@ -50,7 +50,7 @@ object LocationHelper {
     }
 
     fun isMockLocation(loc: Location): Boolean =
-        if (Build.VERSION.SDK_INT >= 31) loc.isMock else @Suppress("DEPRECATION") loc.isFromMockProvider
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) loc.isMock else @Suppress("DEPRECATION") loc.isFromMockProvider
 
     /** The first address line for the fix; blank when the Geocoder has none. */
     fun reverseGeocode(ctx: Context, loc: Location): String = try {
