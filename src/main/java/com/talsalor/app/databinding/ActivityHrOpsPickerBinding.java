@@ -91,33 +91,33 @@ public final class ActivityHrOpsPickerBinding implements ViewBinding {
         // exception names exactly the first missing row.
         int id;
         id = R.id.row_attendance_review;
-        // The explicit cast still throws ClassCastException if the view under this id is not a
+        // The typed assignment still throws ClassCastException if the view under this id is not a
         // LinearLayout.
-        LinearLayout rowAttendanceReview = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+        LinearLayout rowAttendanceReview = ViewBindings.findChildViewById(rootView, id);
         if (rowAttendanceReview != null) {
             id = R.id.row_leave_balances;
-            LinearLayout rowLeaveBalances = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout rowLeaveBalances = ViewBindings.findChildViewById(rootView, id);
             if (rowLeaveBalances != null) {
                 id = R.id.row_leaves_admin;
-                LinearLayout rowLeavesAdmin = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+                LinearLayout rowLeavesAdmin = ViewBindings.findChildViewById(rootView, id);
                 if (rowLeavesAdmin != null) {
                     id = R.id.row_letters;
-                    LinearLayout rowLetters = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+                    LinearLayout rowLetters = ViewBindings.findChildViewById(rootView, id);
                     if (rowLetters != null) {
                         id = R.id.row_loans;
-                        LinearLayout rowLoans = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+                        LinearLayout rowLoans = ViewBindings.findChildViewById(rootView, id);
                         if (rowLoans != null) {
                             id = R.id.row_muster;
-                            LinearLayout rowMuster = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+                            LinearLayout rowMuster = ViewBindings.findChildViewById(rootView, id);
                             if (rowMuster != null) {
                                 id = R.id.row_performance;
-                                LinearLayout rowPerformance = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+                                LinearLayout rowPerformance = ViewBindings.findChildViewById(rootView, id);
                                 if (rowPerformance != null) {
                                     id = R.id.row_recruitment;
-                                    LinearLayout rowRecruitment = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+                                    LinearLayout rowRecruitment = ViewBindings.findChildViewById(rootView, id);
                                     if (rowRecruitment != null) {
                                         id = R.id.row_regularizations;
-                                        LinearLayout rowRegularizations = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+                                        LinearLayout rowRegularizations = ViewBindings.findChildViewById(rootView, id);
                                         if (rowRegularizations != null) {
                                             // Nine nested checks succeeded. The root cast below
                                             // throws ClassCastException if the layout root is not
