@@ -83,7 +83,7 @@ class NotificationsActivity : AppCompatActivity() {
                 // as 0, and only exactly 1 counts as read.
                 readMap = notices.associate { it.id to ((it.isRead ?: 0) == 1) }
                 ids = notices.map { it.id }
-                val over = notices.mapIndexed { i, n ->
+                val rows = notices.mapIndexed { i, n ->
                     val isUnread = (n.isRead ?: 0) != 1
                     val raw = n.createdAt
                     val time = raw?.let {
@@ -104,7 +104,7 @@ class NotificationsActivity : AppCompatActivity() {
                         badge = if (isUnread) "NEW" else null,
                     )
                 }
-                adapter.replace(over)
+                adapter.replace(rows)
                 // Uses the server list, so an empty response shows the empty message.
                 empty.visibility = if (notices.isEmpty()) View.VISIBLE else View.GONE
             } catch (e: Exception) {
