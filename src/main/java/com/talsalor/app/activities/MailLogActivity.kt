@@ -42,8 +42,8 @@ class MailLogActivity : AppCompatActivity() {
         reload(progress, empty, this, adapter, swipe)
     }
 
-    private fun reload(p: ProgressBar, e: TextView, act: MailLogActivity, a: MasterRowAdapter, s: SwipeRefreshLayout) {
-        p.visibility = View.VISIBLE; e.visibility = View.GONE
+    private fun reload(progress: ProgressBar, empty: TextView, act: MailLogActivity, adapter: MasterRowAdapter, swipe: SwipeRefreshLayout) {
+        progress.visibility = View.VISIBLE; empty.visibility = View.GONE
         act.lifecycleScope.launch {
             try {
                 // The call runs on the IO dispatcher and resumes on the main thread for the view
@@ -61,16 +61,16 @@ class MailLogActivity : AppCompatActivity() {
                             m.error?.let { "error: $it" }).joinToString(" · "),
                         m.status?.uppercase())
                 }
-                a.replace(rows)
+                adapter.replace(rows)
                 // Only reached on success; after a failure the previous rows stay and the empty
                 // text stays hidden.
-                e.visibility = if (rows.isEmpty()) View.VISIBLE else View.GONE
+                empty.visibility = if (rows.isEmpty()) View.VISIBLE else View.GONE
             } catch (ex: Exception) {
                 act.toast("Failed: ${ex.message}", true)
             } finally {
                 // Runs on success and failure alike, so neither the spinner nor the
                 // pull-to-refresh indicator stays stuck on.
-                p.visibility = View.GONE; s.isRefreshing = false
+                progress.visibility = View.GONE; swipe.isRefreshing = false
             }
         }
     }
