@@ -22,9 +22,7 @@ import com.talsalor.app.api.models.EmployeeFull
 import com.talsalor.app.api.models.EmployeeManager
 import com.talsalor.app.api.models.EmploymentPayload
 import com.talsalor.app.api.models.LookupOption
-import com.talsalor.app.api.models.Lookups
 import com.talsalor.app.api.models.ManagerOption
-import com.talsalor.app.api.models.ManagersData
 import com.talsalor.app.api.models.PersonalPayload
 import com.talsalor.app.api.models.SalaryPayload
 import com.talsalor.app.utils.Dates
@@ -313,8 +311,7 @@ class EmployeeFormActivity : AppCompatActivity() {
         lifecycleScope.launch {
             try {
                 // Lookups first, then the managers list, then the record if editing.
-                val lookupsResp = withContext(Dispatchers.IO) { loadLookups() }
-                val lookups: Lookups? = lookupsResp.data
+                val lookups = withContext(Dispatchers.IO) { loadLookups() }.data
                 // When data is null the lookup lists keep their previous values, which are empty
                 // on first load. The spinners then offer only "— None —".
                 if (lookups != null) {
@@ -326,9 +323,7 @@ class EmployeeFormActivity : AppCompatActivity() {
                     contractors = lookups.contractors ?: emptyList()
                 }
 
-                val managersResp = withContext(Dispatchers.IO) { loadManagers() }
-                val managersList: ManagersData? = managersResp.data
-                managers = managersList?.managers ?: emptyList()
+                managers = withContext(Dispatchers.IO) { loadManagers() }.data?.managers ?: emptyList()
 
                 spDepartment.adapter  = lookupAdapter(departments.map { it.label() })
                 spDesignation.adapter = lookupAdapter(designations.map { it.label() })
