@@ -4,6 +4,7 @@ import android.content.Intent
 import android.graphics.Typeface
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import android.widget.LinearLayout
@@ -110,7 +111,7 @@ class TdsRegisterActivity : AppCompatActivity() {
                 orientation = LinearLayout.VERTICAL
                 setPadding(24, 18, 24, 18)
                 setBackgroundResource(R.drawable.bg_card)
-                layoutParams = LinearLayout.LayoutParams(-1, -2).apply { topMargin = 10 }
+                layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply { topMargin = 10 }
                 setOnClickListener {
                     // loadedFy is read at tap time, so the sheet opens for the year currently
                     // selected.
