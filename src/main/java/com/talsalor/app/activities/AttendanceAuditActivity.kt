@@ -1,6 +1,7 @@
 package com.talsalor.app.activities
 
 import android.content.Intent
+import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import android.widget.ArrayAdapter
@@ -156,13 +157,13 @@ class AttendanceAuditActivity : AppCompatActivity() {
         setPadding(12, 8, 12, 8)
         textSize = 12f
         if (header) {
-            setTextColor(0xFFFFFFFF.toInt())
+            setTextColor(Color.WHITE)
             setBackgroundColor(resources.getColor(R.color.primary, theme))
             setTypeface(typeface, android.graphics.Typeface.BOLD)
             gravity = android.view.Gravity.CENTER
         } else {
             setTextColor(resources.getColor(R.color.text_primary, theme))
-            setBackgroundColor(0)
+            setBackgroundColor(Color.TRANSPARENT)
         }
     }
 
