@@ -70,8 +70,8 @@ class NoticesActivity : AppCompatActivity() {
         // A tap on a row whose id is no longer in the cache does nothing.
         adapter = MasterRowAdapter(
             rows = ArrayList(),
-            onEdit = { vr -> cache.firstOrNull { it.id == vr.id }?.let { showRowDialog(it) } },
-            onDelete = { vr -> confirmDelete(vr.id) },
+            onEdit = { row -> cache.firstOrNull { it.id == row.id }?.let { showRowDialog(it) } },
+            onDelete = { row -> confirmDelete(row.id) },
             canEdit = canEdit,
             canDelete = canDelete,
         )
