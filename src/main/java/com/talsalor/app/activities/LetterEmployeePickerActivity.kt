@@ -53,8 +53,8 @@ class LetterEmployeePickerActivity : AppCompatActivity() {
         }
         swipe.setOnRefreshListener { reload() }
         findViewById<EditText>(R.id.et_search).addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(s: CharSequence?, st: Int, co: Int, a: Int) = Unit
-            override fun onTextChanged(s: CharSequence?, st: Int, b: Int, co: Int) = Unit
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
             override fun afterTextChanged(s: Editable?) { query = s?.toString().orEmpty().trim(); reload() }
         })
         reload()
