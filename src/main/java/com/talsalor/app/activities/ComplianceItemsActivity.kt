@@ -32,8 +32,8 @@ class ComplianceItemsActivity : AppCompatActivity() {
     private lateinit var empty: TextView
     private lateinit var adapter: MasterRowAdapter
 
-    override fun onCreate(s: Bundle?) {
-        super.onCreate(s)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_simple_list)
         title = "Compliance Items"
         findViewById<TextView>(R.id.tv_title).text = "Compliance Items"

@@ -44,8 +44,8 @@ class LetterIssueActivity : AppCompatActivity() {
     /** field name, field type, input holding its value. */
     private val inputs = mutableListOf<Triple<String, String, EditText>>()
 
-    override fun onCreate(b: Bundle?) {
-        super.onCreate(b)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         employeeId = intent.getIntExtra("employee_id", 0)
         // Zero is the default when the extra is absent. Returning before the views are built
         // leaves the lateinit fields unset, so nothing after this point may run.
