@@ -101,7 +101,7 @@ class LetterIssueActivity : AppCompatActivity() {
                     types.map { it.label ?: it.type }
                 )
                 spType.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-                    override fun onItemSelected(p: AdapterView<*>?, v: View?, pos: Int, idL: Long) {
+                    override fun onItemSelected(p: AdapterView<*>?, v: View?, pos: Int, id: Long) {
                         renderFields(types.getOrNull(pos))
                     }
                     override fun onNothingSelected(p: AdapterView<*>?) {}
