@@ -106,17 +106,17 @@ class RecruitOpeningsActivity : AppCompatActivity() {
             textSize = 13f; typeface = Typeface.DEFAULT_BOLD
             setTextColor(resources.getColor(R.color.text_primary, theme))
         })
-        var cmp = ""
+        var salaryRange = ""
         if (o.salaryRangeMin != null || o.salaryRangeMax != null)
             // A missing bound is shown as ₹0, and fractions are truncated by toLong, so 450000.9
             // is shown as 450000 grouped for the en-IN locale.
-            cmp = "  ·  ₹${inr.format((o.salaryRangeMin ?: 0.0).toLong())}–₹${inr.format((o.salaryRangeMax ?: 0.0).toLong())}"
+            salaryRange = "  ·  ₹${inr.format((o.salaryRangeMin ?: 0.0).toLong())}–₹${inr.format((o.salaryRangeMax ?: 0.0).toLong())}"
         card.addView(TextView(this).apply {
             // The employment type is used only when designation, department and branch are all
             // null. If it is also null, the line starts with the separator.
             text = (listOfNotNull(o.designationName, o.departmentName, o.branchName)
                 .joinToString(" · ").ifEmpty { (o.employmentType ?: "").replace('_', ' ') }) +
-                "  ·  ${o.vacancies ?: 1} vacancy(ies)  ·  ${o.candidateCount ?: 0} candidate(s)" + cmp
+                "  ·  ${o.vacancies ?: 1} vacancy(ies)  ·  ${o.candidateCount ?: 0} candidate(s)" + salaryRange
             textSize = 11f; setTextColor(resources.getColor(R.color.text_secondary, theme))
         })
         if (canEdit) {
