@@ -89,14 +89,14 @@ class RecruitCandidatesActivity : AppCompatActivity() {
                 // failure, including HTTP errors, ends in the toast and leaves the previous list on
                 // screen.
                 val q = etSearch.text.toString().trim().ifEmpty { null }
-                val data = withContext(Dispatchers.IO) {
+                val resp = withContext(Dispatchers.IO) {
                     ApiClient.service.recruitCandidates(
                         openingId = openingId,
                         q = q
                     )
                 }
                 // A missing data block or item list shows the empty state, not an error.
-                render(data.data?.items ?: emptyList())
+                render(resp.data?.items ?: emptyList())
             } catch (e: Exception) { toast(e.apiMessage(), true) }
         }
     }
