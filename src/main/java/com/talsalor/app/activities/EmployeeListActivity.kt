@@ -91,8 +91,8 @@ class EmployeeListActivity : AppCompatActivity() {
 
         swipe.setOnRefreshListener { reload() }
         search.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(s: CharSequence?, st: Int, co: Int, a: Int) = Unit
-            override fun onTextChanged(s: CharSequence?, st: Int, b: Int, co: Int) = Unit
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
             // Reloads on every edit; surrounding whitespace is dropped so padded input queries the
             // same as trimmed.
             override fun afterTextChanged(s: Editable?) {
